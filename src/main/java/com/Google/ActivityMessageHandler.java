@@ -1,0 +1,84 @@
+package com.Google;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.autonavi.trip.Activity2;
+
+/**
+ * Handles loader results: 1 appends a page, 2 replaces the list, 3 shows the geocoded city and 4
+ * reports a geocode failure.
+ */
+class ActivityMessageHandler extends Handler {
+  final huodongactivity activity;
+
+  ActivityMessageHandler(huodongactivity paramHuhuodongactivity) {
+    this.activity = paramHuhuodongactivity;
+  }
+
+  public void handleMessage(Message paramMessage) {
+    super.handleMessage(paramMessage);
+    if (paramMessage.what == 1) {
+      // extra holds the parse result string; only "true" reads the parsed activities.
+      if (this.activity.extra.equals("true")) {
+        this.activity.cachedItems = this.activity.dataParser.getActivities();
+        if ((this.activity.cachedItems == null)
+            || (this.activity.cachedItems.size() == 0)) {
+          // Duration 0 is Toast.LENGTH_SHORT.
+          Toast.makeText(this.activity.getApplicationContext(),
+              new StringBuilder("没有找到").toString(), 0).show();
+        } else {
+          // The page index advances only when the page returned items.
+          this.activity.pageIndex += 1;
+
+        }
+        // Each item is inserted at the old size, so the batch lands after the existing items in
+        // reverse order.
+        int i = this.activity.activityAdapter.items.size();
+        for (int j = 0; ; j++) {
+          if (j >= this.activity.cachedItems.size()){
+        	  break;
+          }
+          this.activity.activityAdapter.items.add(
+              i,
+              (Activity2) this.activity.cachedItems
+                  .get(j));
+        }
+      }
+
+      this.activity.activityAdapter.notifyDataSetChanged();
+
+    } else if (paramMessage.what == 2) {
+      if (this.activity.keyword.equals("true")) {
+        this.activity.myItems = this.activity.dataParser.getActivities();
+        if ((this.activity.myItems == null)
+            || (this.activity.myItems.size() == 0)) {
+          Toast.makeText(this.activity.getApplicationContext(),
+              new StringBuilder("没有找到").toString(), 0).show();
+        } else {
+          // A refresh replaces the list and restarts paging at 1.
+          this.activity.activityAdapter.items = this.activity.myItems;
+          this.activity.pageIndex = 1;
+
+        }
+      } else {
+        Toast.makeText(this.activity.getApplicationContext(), "网络连接不可用或者文件解析失败",
+            0).show();
+      }
+
+      this.activity.activityAdapter.notifyDataSetChanged();
+    } else if (paramMessage.what == 3) {
+      this.activity.stopLocationUpdates();
+
+      if(this.activity.locationText!=null){
+    	  this.activity.locationText.setText(this.activity.city);
+      }
+
+    }else if(paramMessage.what==4){
+    	Toast.makeText(this.activity.getApplicationContext(),
+                                           "请检查网络连接是否可用", 0).show();
+    }
+
+  }
+}

@@ -1,0 +1,58 @@
+package com.Google;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.dortatia.MessageSender;
+
+public class CommentTask3 extends AsyncTask {
+	
+	private person personActivity;
+	
+	private String username;
+	
+	private String password;
+	
+	private String message;
+	
+	private String tripId;
+	
+	
+	public CommentTask3(person act,String username1, String password1,String message1,String trip) {
+		personActivity = act;
+		this.username = username1;
+		this.password = password1;
+		this.message=message1;
+		this.tripId=trip;
+	}
+	
+    protected String sendComment(Integer... params) {
+    	MessageSender sender = new MessageSender();
+    	String result = sender.login(username, password, message,tripId);
+    	return result;
+    }
+    
+    
+    protected void handleCommentResult(String result) {
+    	
+        super.onPostExecute(result);
+        if (result.equals("true")) {
+           personActivity.dismissDialog();
+           Toast.makeText(personActivity, "留言成功", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(personActivity, "留言失败,请检查网络", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return sendComment((Integer[])params);
+	}
+	@Override
+    protected void onPostExecute(Object param) {
+        handleCommentResult((String) param);
+    }
+
+ 
+}

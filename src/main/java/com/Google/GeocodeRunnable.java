@@ -1,0 +1,47 @@
+package com.Google;
+
+import android.location.Address;
+import android.os.Message;
+
+import com.amap.mapapi.core.AMapException;
+
+import java.util.List;
+
+class GeocodeRunnable implements Runnable {
+	final huodongactivity activity;
+	private final double latitude;
+	private final double longitude;
+
+	GeocodeRunnable(huodongactivity paramHuhuodongactivity, double paramDouble1,
+			double paramDouble2) {
+		this.activity = paramHuhuodongactivity;
+		this.latitude = paramDouble1;
+		this.longitude = paramDouble2;
+	}
+
+	public void run() {
+		try {
+			// Asks for up to 3 addresses but uses only the first.
+			List localList = this.activity.geocoder
+					.getFromLocation(this.latitude, this.longitude, 3);
+			if ((localList != null) && (localList.size() > 0)) {
+				Address localAddress = (Address) localList.get(0);
+				// A null part is concatenated as "null"; address adds the feature name to the city
+				// text.
+				this.activity.city = (localAddress.getAdminArea() + ","
+						+ localAddress.getSubLocality());
+				this.activity.address = (localAddress.getAdminArea() + ","
+						+ localAddress.getSubLocality() + ","
+						+ localAddress.getFeatureName());
+				// Message 3 is sent only when at least one address came back; an empty result
+				// sends nothing.
+				this.activity.handler.sendMessage(Message.obtain(
+						this.activity.handler, 3));
+			}
+		} catch (AMapException e) {
+			// Only AMapException becomes message 4; other exceptions propagate.
+			this.activity.handler.sendMessage(Message.obtain(
+					this.activity.handler, 4));
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.Google;
+
+import android.widget.ImageView;
+
+import com.lantemex.async.core.MessageListener;
+
+/**
+ * Reacts only to views with id async_photo, the ones the adapter tags with their row position.
+ */
+class ImageLoadCallback implements MessageListener {
+	final huodongactivity activity;
+	
+	  ImageLoadCallback(huodongactivity paramHuhuodongactivity) {
+	    this.activity = paramHuhuodongactivity;
+	  }
+	
+	   @Override
+	   public void onImageLoaded(ImageView paramImageView) {
+	      int j = paramImageView.getId();
+	      if (j == R.id.async_photo) {
+	        boolean localObject2 = paramImageView.getTag(R.id.tag_async_image_view_position) instanceof Integer;
+	      }
+	    }
+
+}

@@ -1,0 +1,36 @@
+package com.Google;
+
+import java.net.URLDecoder;
+
+import com.autonavi.trip.ResponseParser;
+import com.dortatia.ActivityListLoader;
+
+class LoadSecondPageRunnable implements Runnable {
+	final huodongactivity activity;
+
+	LoadSecondPageRunnable(huodongactivity paramHuhuodongactivity) {
+		this.activity = paramHuhuodongactivity;
+	}
+
+	public void run() {
+		ActivityListLoader localActivityListLoader = new ActivityListLoader();
+		// Loads with all filters empty.
+		String str = localActivityListLoader.loadActivities("", "", "", "", "");
+		this.activity.dataParser = new ResponseParser(); 
+		try {
+			// the response is URL-encoded twice
+			str = URLDecoder
+					.decode(str, "utf-8");
+
+			str = URLDecoder
+					.decode(str, "utf-8");
+
+		} catch (Exception localObject) {
+			localObject.printStackTrace();
+		}
+		// keyword is assigned before message 2 is sent, so the handler reads this parse result.
+		this.activity.keyword = this.activity.dataParser.parseActivities(str);
+		this.activity.handler.sendEmptyMessage(2);
+		this.activity.refreshView.onHeaderRefreshComplete();
+	}
+}

@@ -1,0 +1,35 @@
+package com.Google;
+
+import com.dortatia.SwfFileLoader;
+import com.dortatia.TripListByUserLoader;
+
+import java.net.URLDecoder;
+
+/**
+ * Refresh loader. Its result goes into region, and message 2 makes the handler replace the list
+ * with it.
+ */
+class PersonTitleLoader implements Runnable {
+	final person owner;
+
+	PersonTitleLoader(person owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		TripListByUserLoader localTripListLoader = new TripListByUserLoader();
+		String str = localTripListLoader.loadTripListByUser(owner.username);
+		try {
+			SwfFileLoader localSwfFileLoader = new SwfFileLoader();
+			this.owner.region = localSwfFileLoader.loadSwfFile(str);
+			this.owner.region = URLDecoder.decode(this.owner.region, "utf-8");
+			this.owner.region = URLDecoder.decode(this.owner.region, "utf-8");
+
+		} catch (Exception localException) {
+
+		}
+		// Reached even after an exception, so the refresh indicator is always completed.
+		this.owner.handler.sendEmptyMessage(2);
+		this.owner.refreshView.onRefreshComplete();
+	}
+}

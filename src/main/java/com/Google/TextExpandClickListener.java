@@ -1,0 +1,21 @@
+package com.Google;
+
+import android.view.View;
+
+class TextExpandClickListener implements View.OnClickListener {
+   final CommentListAdapter adapter;
+   private final String text;
+
+   TextExpandClickListener(CommentListAdapter adapter, String text) {
+      this.adapter = adapter;
+      this.text = text;
+   }
+
+   /**
+    * Shows the full, untruncated text that was captured when the row was bound.
+    */
+   @Override
+   public void onClick(View view) {
+      this.adapter.owner.showNote(this.text);
+   }
+}

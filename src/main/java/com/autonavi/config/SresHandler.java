@@ -1,0 +1,46 @@
+package com.autonavi.config;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that keeps character data seen inside an "sres" element in the public text field.
+ * Text outside that element is never recorded.
+ */
+final class SresHandler extends DefaultHandler {
+	public String text = "";
+	private boolean inSres = false;
+
+	SresHandler(SresParser sresParser) {
+	}
+
+	@Override
+	public final void characters(char[] ch, int start, int length)
+			throws SAXException {
+		// Each call replaces text rather than appending, so text holds the most recent chunk
+		// delivered inside "sres".
+		if (inSres) {
+			text = new String(ch, start, length);
+		}
+		super.characters(ch, start, length);
+	}
+
+	@Override
+	public final void endElement(String uri, String localName, String name)
+			throws SAXException {
+		if (localName.equals("sres")) {
+			inSres = false;
+		}
+		super.endElement(uri, localName, name);
+	}
+
+	@Override
+	public final void startElement(String namespaceURI, String localName, String qName, Attributes atts)
+			throws SAXException {
+		if (localName.equals("sres")) {
+			inSres = true;
+		}
+		super.startElement(namespaceURI, localName, qName, atts);
+	}
+}

@@ -1,0 +1,50 @@
+package com.dortatia;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class UserLoginChecker {
+
+	private String endpointUrl = "http://www.travelhub.example/tripstruts2/trip/checkUserAndPassword.action";
+	
+	private HttpResponse response = null;
+	private HttpEntity entity = null;
+	
+	private String body = "";
+
+
+	public String login(String username, String password) {
+		body = "";
+		username = username.trim();
+		password = password.trim();
+
+		String url = endpointUrl + "?username=" + username + "&password="
+				+ password;
+
+		HttpGet httpGet = new HttpGet(url);
+		HttpClient httpclient = new DefaultHttpClient();
+
+		try {
+			response = httpclient.execute(httpGet);
+			entity = response.getEntity();
+
+			InputStream in = entity.getContent();
+			BufferedReader buf = new BufferedReader(new InputStreamReader(in));
+			String line = null;
+			while ((line = buf.readLine()) != null) {
+				body += line;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return body;
+	}
+}
