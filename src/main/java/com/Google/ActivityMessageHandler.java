@@ -22,9 +22,9 @@ class ActivityMessageHandler extends Handler {
     if (paramMessage.what == 1) {
       // extra holds the parse result string; only "true" reads the parsed activities.
       if (this.activity.extra.equals("true")) {
-        this.activity.cachedItems = this.activity.dataParser.getActivities();
-        if ((this.activity.cachedItems == null)
-            || (this.activity.cachedItems.size() == 0)) {
+        this.activity.otherItems = this.activity.dataParser.getActivities();
+        if ((this.activity.otherItems == null)
+            || (this.activity.otherItems.size() == 0)) {
           // Duration 0 is Toast.LENGTH_SHORT.
           Toast.makeText(this.activity.getApplicationContext(),
               new StringBuilder("没有找到").toString(), 0).show();
@@ -37,12 +37,12 @@ class ActivityMessageHandler extends Handler {
         // reverse order.
         int i = this.activity.activityAdapter.items.size();
         for (int j = 0; ; j++) {
-          if (j >= this.activity.cachedItems.size()){
+          if (j >= this.activity.otherItems.size()){
         	  break;
           }
           this.activity.activityAdapter.items.add(
               i,
-              (Activity2) this.activity.cachedItems
+              (Activity2) this.activity.otherItems
                   .get(j));
         }
       }

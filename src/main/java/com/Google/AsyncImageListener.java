@@ -2,7 +2,7 @@ package com.Google;
 
 import android.widget.ImageView;
 
-import com.image.async.view.MessageListener;
+import com.lantemex.lib.core.MessageListener;
 
 class AsyncImageListener implements MessageListener {
 

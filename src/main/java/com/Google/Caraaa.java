@@ -71,7 +71,7 @@ public class Caraaa extends Activity {
 				/* Create the database connection and insert the new Placemark */
 				TripDatabase tripDb = new TripDatabase(this, "trip");
 				SQLiteDatabase db = tripDb.getWritableDatabase();
-				tripDb.insertPlacemark(db, m);
+				tripDb.insertPhoto(db, m);
 
 				finish();
 			}

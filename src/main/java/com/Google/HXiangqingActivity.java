@@ -14,9 +14,10 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.Google.db.TripDatabase;
-import com.h.a.a.c_2;
-import com.h.a.a.d_2;
-import com.h.a.a.e_2;
+import com.lantemex.lib.core.ClientConfig;
+import com.lantemex.lib.core.ClientConfigBuilder;
+import com.lantemex.lib.core.MessageClient;
+import com.lantemex.lib.core.MessageListener;
 import com.autonavi.trip.ActivityComment;
 import com.dortatia.ui.TripDetailAdapter;
 
@@ -42,15 +43,15 @@ public class HXiangqingActivity extends ListActivity {
 	 * Static, so every instance shares it. initApi builds it only on the first call, and later
 	 * calls keep it even with another context.
 	 */
-	private static com.h.a.a.a_2 api = null;
-	private e_2 overlayListener;
-	public static final com.h.a.a.a_2 getApi() {
+	private static MessageClient api = null;
+	private MessageListener overlayListener;
+	public static final MessageClient getApi() {
 		return api;
 	}
 	private static void initApi(Context context) {
 		if(api==null) {
-			c_2 con = new d_2().a(true).a(context); 
-			api = new com.h.a.a.a_2(context, con); 
+			ClientConfig con = new ClientConfigBuilder().setEnabled(true).build(context); 
+			api = new MessageClient(context, con); 
 		}
 	}  
 	/**
@@ -59,8 +60,8 @@ public class HXiangqingActivity extends ListActivity {
 	public void addComment(String comment,String author,String avatar) { 
 		ActivityComment ac = new  ActivityComment(); 
 		ac.setContent(comment);
-		ac.setTime(getCurrentTime());
-		ac.setAuthor(author);
+		ac.setCommentTime(getCurrentTime());
+		ac.setUserName(author);
 		ac.setAvatar(avatar); 
 		adapter.items.add(ac); 
 		adapter.notifyDataSetChanged();
@@ -68,7 +69,7 @@ public class HXiangqingActivity extends ListActivity {
 	public void registerListener() { 
 		overlayListener = new HXiangqingImageListener(this);
 		// The listener is kept so onDestroy can unregister the same instance.
-		HXiangqingActivity.getApi().a(overlayListener);        
+		HXiangqingActivity.getApi().addListener(overlayListener);        
 	}
 	public void showCommentDialog() {
 		// Each call builds a new dialog, and commentInput points at the newest one, which
@@ -150,10 +151,10 @@ public class HXiangqingActivity extends ListActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// overlayListener is null only if registerListener never ran.
-		getApi().c().a();
-		getApi().b().a();
+		getApi().getFileCache().clear();
+		getApi().getMemoryCache().clear();
 		if(overlayListener!=null) {
-			getApi().b(overlayListener);
+			getApi().removeListener(overlayListener);
 		}
 	}
 	// only a logged-in user may comment, others get the login prompt

@@ -2,7 +2,7 @@ package com.Google;
 
 import android.widget.ImageView;
 
-import com.async.client.core.MessageListener;
+import com.lantemex.lib.core.MessageListener;
 
 class HXiangqingImageListener implements MessageListener
 {

@@ -12,7 +12,7 @@ class ImageClickCallback implements MessageListener {
    }
 
    /**
-    * The position tag comes from CommentListAdapter.getView. It is the adapter position, not the
+    * The position tag comes from TripPageAdapter.getView. It is the adapter position, not the
     * index into items.
     */
    @Override

@@ -2,7 +2,7 @@ package com.Google;
 
 import android.widget.ImageView;
 
-import com.lantemex.async.core.MessageListener;
+import com.lantemex.lib.core.MessageListener;
 
 /**
  * Reacts only to views with id async_photo, the ones the adapter tags with their row position.

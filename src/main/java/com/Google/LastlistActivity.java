@@ -129,7 +129,7 @@ public class LastlistActivity extends ListActivity {
 				 tripDistance=tripDistance.substring(0, tripDistance.indexOf(".")+2);
 			 }
 			 item.put("resettrip1", tripDistance);
-			 item.put("resettrip2", formatDate(trip.getPosition()));//日期
+			 item.put("resettrip2", String.valueOf(trip.getPosition()));//距离
 			 item.put("imgsport", sportIcons[parseSportIndex(trip.getContent())]);
 
 			list.add(item);
@@ -483,7 +483,7 @@ public class LastlistActivity extends ListActivity {
 	     	    	 File fileToZip=new File(zipFilePath);
 			    	 if(!fileToZip.exists()){
 			    		 showExportDialog();
-					     CreateZipTask task=new CreateZipTask(LastlistActivity.this,exportChoice);
+					     LastlistTask task=new LastlistTask(LastlistActivity.this,exportChoice);
 					     task.execute(10000000);
 			    	 }else{
 				    	 showUploadDialog();

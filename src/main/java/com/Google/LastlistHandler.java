@@ -51,7 +51,7 @@ class LastlistHandler extends Handler {
 				TripDatabase ta = new TripDatabase(
 						context, "trip");
 				SQLiteDatabase db = ta.getReadableDatabase();
-				context.userName = ta.getUsername(db);
+				context.userName = ta.getUserName(db);
 				context.uploadTask = new VideoUploadTask(
 						context, context.getZipFileName(),
 						context.userName);

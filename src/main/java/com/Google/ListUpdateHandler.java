@@ -33,10 +33,10 @@ class ListUpdateHandler extends Handler {
                listView.pageNumber ++;
                }
 
-            int initialSize = this.listView.listAdapter.comments.size();
+            int initialSize = this.listView.listAdapter.trips.size();
 
             for(int i = 0; i < comments.size(); ++i) {
-               this.listView.listAdapter.comments.add(initialSize, comments.get(i));
+               this.listView.listAdapter.trips.add(initialSize, comments.get(i));
                }
             }
 
@@ -46,12 +46,12 @@ class ListUpdateHandler extends Handler {
 
           // A refresh is applied only when the adapter already holds items and the new result is
           // non-empty. Otherwise the old list stays.
-          if(listView.listAdapter != null && listView.listAdapter.comments!= null && listView.listAdapter.comments.size()!=0){
+          if(listView.listAdapter != null && listView.listAdapter.trips!= null && listView.listAdapter.trips.size()!=0){
               parser = new ResponseParser();
               comments = parser.parseTrips(this.listView.pendingText);
               if(comments != null && comments.size()!= 0){
                   listView.pageNumber = 1;
-                  listView.listAdapter.comments = comments;
+                  listView.listAdapter.trips = comments;
               }
       }
           listView.listAdapter.notifyDataSetChanged();

@@ -15,6 +15,6 @@ class MapserviceTickTask extends TimerTask {
 	public void run() {
 		Message msg = new Message();
 		msg.what = 1;
-		service.handler.sendMessage(msg);
+		service.m_handler.sendMessage(msg);
 	}
 }

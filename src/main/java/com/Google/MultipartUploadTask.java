@@ -72,7 +72,7 @@ public  class MultipartUploadTask extends AsyncTask{
 	      	}else{
 	      		if(photoPath.equals("travel.example.whale.jpg")){
 	      		activity.handler.sendEmptyMessage(5);
-	      		DefaultAvatarUploadTask avatarTask = new DefaultAvatarUploadTask(activity,this.username,this.email,this.password,this.nickname,this.gender);
+	      		RegisterTask avatarTask = new RegisterTask(activity,this.username,this.email,this.password,this.nickname,this.gender);
 	      		avatarTask.execute(new Integer[]{100000});
 	      		}else{
   					activity.handler.sendEmptyMessage(6);  				
@@ -83,7 +83,7 @@ public  class MultipartUploadTask extends AsyncTask{
 	      }else{//sd卡不存在
 	    	  if(photoPath.equals("travel.example.whale.jpg")){
 	    		  activity.handler.sendEmptyMessage(5);
-	    		  DefaultAvatarUploadTask avatarTask = new DefaultAvatarUploadTask(activity,this.username,this.email,this.password,this.nickname,this.gender);
+	    		  RegisterTask avatarTask = new RegisterTask(activity,this.username,this.email,this.password,this.nickname,this.gender);
 	    		  avatarTask.execute(new Integer[]{100000});
 	    	  }else{
 					activity.handler.sendEmptyMessage(6);  				

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.image.loader.core.ClientConfig;
-import com.image.loader.core.ClientConfigBuilder;
-import com.image.loader.core.MessageClient;
-import com.image.loader.core.MessageListener;
+import com.lantemex.lib.core.ClientConfig;
+import com.lantemex.lib.core.ClientConfigBuilder;
+import com.lantemex.lib.core.MessageClient;
+import com.lantemex.lib.core.MessageListener;
 import com.dortatia.ui.TripGridAdapter;
 import com.Google.util.AppManager;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.autonavi.trip.ResponseParser;
-import com.data.Trip;
+import com.autonavi.trip.Contact;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -41,7 +41,7 @@ public class NewsLoadTask extends AsyncTask{
 			Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
 		} else {
 			ResponseParser parser = new ResponseParser();
-			List<Trip> contactList = parser.parseTrips(result);
+			List<Contact> contactList = parser.parseTrips(result);
 
 			if (contactList != null && contactList.size() != 0) {
 				activity.set(contactList);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.autonavi.trip.ResponseParser;
-import com.data.Trip;
+import com.autonavi.trip.Contact;
 
 import java.util.List;
 
@@ -22,16 +22,16 @@ class NewsMessageHandler extends Handler
 		if (msg.what == 1) {
 			if (activity.newsAdapter != null) {
 				ResponseParser parser = new ResponseParser();
-				List<Trip> addContacts = parser.parseTrips(activity.title);
+				List<Contact> addContacts = parser.parseTrips(activity.title);
 				if (addContacts == null || addContacts.size() == 0) {
 
 				}
 				else {
 					activity.pageIndex += 1;
 				}
-				int tripsSize = activity.newsAdapter.contacts.size();
+				int tripsSize = activity.newsAdapter.trips.size();
 				for (int i = 0; addContacts != null && i < addContacts.size(); i++) {
-					activity.newsAdapter.contacts.add(tripsSize,
+					activity.newsAdapter.trips.add(tripsSize,
 							addContacts.get(i));
 				}
 
@@ -41,16 +41,16 @@ class NewsMessageHandler extends Handler
 		}
 		else if (msg.what == 2) {
 			if (activity.newsAdapter != null
-					&& activity.newsAdapter.contacts != null
-					&& activity.newsAdapter.contacts.size() != 0) {
+					&& activity.newsAdapter.trips != null
+					&& activity.newsAdapter.trips.size() != 0) {
 				ResponseParser parser = new ResponseParser();
-				List<Trip> addContacts = parser.parseTrips(activity.summary);
+				List<Contact> addContacts = parser.parseTrips(activity.summary);
 				if (addContacts == null || addContacts.size() == 0) {
 
 				}
 				else {
 					activity.pageIndex = 1;
-					activity.newsAdapter.contacts = addContacts;
+					activity.newsAdapter.trips = addContacts;
 				}
 			}
 

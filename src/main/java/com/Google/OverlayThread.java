@@ -14,7 +14,7 @@ class OverlayThread extends Thread{
 	@Override
 	public void run() {
 		  task.activity.photoOverlay = new TripOverlay(task.activity.getResources(), task.activity.projection,task.activity,
-		    task.activity.routeData.points, task.activity.routeData.places,
+		    task.activity.routeData.tripPoints, task.activity.routeData.placemarks,
 		    task.activity.routeData, task.activity.mapView,
 		    task.activity.routeData.photos);
 		  task.activity.overlays = task.activity.mapView.getOverlays();

@@ -5,7 +5,7 @@ import com.dortatia.TripListByUserPageLoader;
 import java.net.URLDecoder;
 
 /**
- * Fetches the next page of the user's trips into pendingTitle, then signals message 1.
+ * Fetches the next page of the user's trips into extraInfo, then signals message 1.
  */
 class PersonDataLoader implements Runnable {
 	final person owner;
@@ -21,16 +21,16 @@ class PersonDataLoader implements Runnable {
 
 			if (this.owner.username != null) {
 				TripListByUserPageLoader pageLoader = new TripListByUserPageLoader();
-				this.owner.pendingTitle = pageLoader.login(this.owner.uploadState,
+				this.owner.extraInfo = pageLoader.login(this.owner.page,
 						this.owner.username);
 			}
 
 			// Decoded twice, like the other loaders. Any exception is swallowed, so the handler
 			// and the load-more completion still run.
-			this.owner.pendingTitle = URLDecoder.decode(
-					this.owner.pendingTitle, "utf-8");
-			this.owner.pendingTitle = URLDecoder.decode(
-					this.owner.pendingTitle, "utf-8");
+			this.owner.extraInfo = URLDecoder.decode(
+					this.owner.extraInfo, "utf-8");
+			this.owner.extraInfo = URLDecoder.decode(
+					this.owner.extraInfo, "utf-8");
 
 		} catch (Exception localException) {
 

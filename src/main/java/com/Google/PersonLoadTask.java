@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.autonavi.trip.ResponseParser;
-import com.data.Trip;
+import com.autonavi.trip.Contact;
 import com.dortatia.TripListByUserLoader;
 import com.dortatia.UserInfoLoader;
 
@@ -65,7 +65,7 @@ public class PersonLoadTask extends AsyncTask{
 		} else {
 			
 			List<HashMap<String,String>> userLists = dataFormat.getUserInfos();
-			List<Trip> tripList = dataFormat.parseTrips(result);
+			List<Contact> tripList = dataFormat.parseTrips(result);
 			
 
 			if (tripList != null && tripList.size() != 0) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Applies loader results on this handler's thread. Message 1 appends the next page from
- * pendingTitle, and message 2 replaces the list from region.
+ * extraInfo, and message 2 replaces the list from extraDetail.
  */
 class PersonMessageHandler extends Handler {
 	final person owner;
@@ -25,7 +25,7 @@ class PersonMessageHandler extends Handler {
 		if (paramMessage.what == 1) {
 
 			if (this.owner.adapter != null) {
-				String str = this.owner.pendingTitle;
+				String str = this.owner.extraInfo;
 				ResponseParser parser;
 				List localList;
 				int j = 0;
@@ -40,25 +40,25 @@ class PersonMessageHandler extends Handler {
 					}
 				}
 
-				// uploadState is the page number that PersonDataLoader requests next. It advances
+				// page is the page number that PersonDataLoader requests next. It advances
 				// only when the page parsed to at least one item.
 				if (j != 0) {
-					this.owner.uploadState = (1 + this.owner.uploadState);
+					this.owner.page = (1 + this.owner.page);
 				}
 				// Every item is inserted at the same index k, so the new page lands after the old
 				// items in reverse order. A parsed [a, b] ends up as ..., b, a.
-				k = this.owner.adapter.items.size();
+				k = this.owner.adapter.trips.size();
 				for (int m = 0; m < localList.size(); m++) {
-					this.owner.adapter.items.add(k, (Contact) localList.get(m));
+					this.owner.adapter.trips.add(k, (Contact) localList.get(m));
 				}
 			}
 			this.owner.adapter.notifyDataSetChanged();
 
 		} else if (paramMessage.what == 2) {
 			if (this.owner.adapter != null) {
-				if ((this.owner.adapter.items != null)
-						&& (this.owner.adapter.items.size() != 0)) {
-					String str = this.owner.region;
+				if ((this.owner.adapter.trips != null)
+						&& (this.owner.adapter.trips.size() != 0)) {
+					String str = this.owner.extraDetail;
 					ResponseParser parser;
 					List localList;
 					int j;
@@ -76,8 +76,8 @@ class PersonMessageHandler extends Handler {
 					if (j != 0) {
 						// A refresh restarts paging at 1 and replaces the items. This only happens
 						// when the list was already non-empty and the new parse has items.
-						this.owner.uploadState = 1;
-						this.owner.adapter.items = localList;
+						this.owner.page = 1;
+						this.owner.adapter.trips = localList;
 					}
 				}
 			}

@@ -21,9 +21,9 @@ class PersonTitleLoader implements Runnable {
 		String str = localTripListLoader.loadTripListByUser(owner.username);
 		try {
 			SwfFileLoader localSwfFileLoader = new SwfFileLoader();
-			this.owner.region = localSwfFileLoader.loadSwfFile(str);
-			this.owner.region = URLDecoder.decode(this.owner.region, "utf-8");
-			this.owner.region = URLDecoder.decode(this.owner.region, "utf-8");
+			this.owner.extraDetail = localSwfFileLoader.loadSwfFile(str);
+			this.owner.extraDetail = URLDecoder.decode(this.owner.extraDetail, "utf-8");
+			this.owner.extraDetail = URLDecoder.decode(this.owner.extraDetail, "utf-8");
 
 		} catch (Exception localException) {
 

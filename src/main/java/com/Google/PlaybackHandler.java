@@ -17,8 +17,8 @@ class PlaybackHandler extends Handler {
       switch(message.what) {
       case 1:
          if (this.owner.points != null && this.owner.points.size() != 0) {
-            if (this.owner.tick < this.owner.points.size()) {
-               Route route = (Route)this.owner.points.get(this.owner.tick);
+            if (this.owner.tickCount < this.owner.points.size()) {
+               Route route = (Route)this.owner.points.get(this.owner.tickCount);
                // The distance text is cut to its first four characters, so "12.3456" becomes
                // "12.3".
                String distance = (new StringBuilder(String.valueOf(route.getDistance()))).toString();
@@ -30,7 +30,7 @@ class PlaybackHandler extends Handler {
                Xingcheng.addHeightPoint(route.getCost());
                Xingcheng.addSpeedPoint(shortDistance);
                Xingcheng xingcheng = this.owner;
-               xingcheng.tick = this.owner.tick + 1;
+               xingcheng.tickCount = this.owner.tickCount + 1;
             } else {
                if (this.owner.timer != null) {
                   this.owner.timer.cancel();

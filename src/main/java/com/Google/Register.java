@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 public class Register extends Activity {
 
     ProgressBar uploadProgressBar;     //进度条类
-    public ProfileTask profileTask;    
+    public MultipartUploadTask profileTask;    
     private EditText usernameField;  //用户名称输入类
     private EditText passwordField;  //用户密码输入类
     private EditText confirmPasswordField;     //用户再次密码输入类
@@ -79,7 +79,7 @@ public class Register extends Activity {
 
 		uploadProgressBar = (ProgressBar) v.findViewById(R.id.pb1);
 		builder.setView(v);
-		builder.setNegativeButton("取消", new CancelRegisterListener(this));
+		builder.setNegativeButton("取消", new CancelUploadListener(this));
 		// Back presses and outside taps do not close the dialog; only the cancel button does.
 		builder.setCancelable(false);
 	    progressDialog=builder.create();
@@ -241,7 +241,7 @@ public class Register extends Activity {
         Toast.makeText(this,
                "正在进行后台注册...请稍等", Toast.LENGTH_SHORT)
                .show();
-        RegisterTask rtask= new RegisterTask(this, username, email, password, confirmPassword,avatarPath,gender);
+        RegisterTask2 rtask= new RegisterTask2(this, username, email, password, confirmPassword,avatarPath,gender);
         rtask.execute(10000000);
         }
     }

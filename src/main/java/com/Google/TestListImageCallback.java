@@ -2,7 +2,7 @@ package com.Google;
 
 import android.widget.ImageView;
 
-import com.image.async.listener.MessageListener;
+import com.lantemex.lib.core.MessageListener;
 
 /**
  * On the async photo view it checks the position tag but takes no action either way.

@@ -3,10 +3,10 @@ package com.Google;
 import android.view.View;
 
 class TextExpandClickListener implements View.OnClickListener {
-   final CommentListAdapter adapter;
+   final TripPageAdapter adapter;
    private final String text;
 
-   TextExpandClickListener(CommentListAdapter adapter, String text) {
+   TextExpandClickListener(TripPageAdapter adapter, String text) {
       this.adapter = adapter;
       this.text = text;
    }

@@ -66,12 +66,12 @@ public class TraceMap extends MapActivity {
 	private View zoomDownButton, zoomUpButton;
 	TextView speedLabel,backLabel,speedValueLabel,altitudeValueLabel;
 	private Timer refreshTimer, playbackTimer;
-	private RefreshTask refreshTask;
-	private PlaybackTask playbackTask;
+	private OwnerUploadTimerTask refreshTask;
+	private OwnerRefreshTimerTask playbackTask;
 	private Context context;
 	private MapPoint currentPoint;
 	private double altitudeX = -1, speedX = -1, altitude, speed;
-	private double photoLat, photoLng;
+	double photoLat, photoLng;
 	private Bitmap photoBitmap;
 	private TripInfo currentNode;
 	private int photoLimit = 500;
@@ -414,7 +414,7 @@ public class TraceMap extends MapActivity {
 		// A daemon timer that refreshes every 100 ms after a 100 ms delay. It is kept apart from
 		// the playback timer so pausing playback does not stop refreshing.
 		refreshTimer = new Timer(true);
-		refreshTask = new RefreshTask(this);
+		refreshTask = new OwnerUploadTimerTask(this);
 		refreshTimer.schedule(refreshTask, 100, 100);
 
 	}
@@ -505,7 +505,7 @@ public class TraceMap extends MapActivity {
 		// one.
 		playbackTimer = new Timer(true);
 		
-		playbackTask = new PlaybackTask(this);
+		playbackTask = new OwnerRefreshTimerTask(this);
 		playbackTimer.schedule(playbackTask, 1000, 1000);
 	}
 
@@ -742,7 +742,7 @@ public class TraceMap extends MapActivity {
 	
 	double altitudeStep=1,speedStep=1;
 	// 新数据点插到序列最前面，原有点依次排在后面
-	private void addAltitudePoint(int altitude) {
+	void addAltitudePoint(int altitude) {
 		altitudeStep = altitudeStep+1;
 		altitudeX =altitudeStep;
 		this.altitude = (double) altitude;
@@ -767,7 +767,7 @@ public class TraceMap extends MapActivity {
 	 * copy arrays are sized to the track point count, so the series must never hold more points
 	 * than that.
 	 */
-	private void addSpeedPoint(String sp) {
+	void addSpeedPoint(String sp) {
 		double speed = Double.parseDouble(sp);
 		speedStep = speedStep+1;
 		speedX =speedStep;

@@ -94,12 +94,12 @@ class TraceOverlay extends Overlay {
             // Uses the projection cached by draw(), so this method must only run after draw() has
             // set it.
             this.projection.toPixels(this.owner.routePoints[i], point);
-            if(((TripInfo)(this.traceMap.routeNodes.get(i))).getRating()==1){
-            	 canvas.drawBitmap(this.owner.startMarkBitmap, (float)(point.x - this.markerWidth / 2), (float)(point.y - this.markerHeight), this.markerPaint);
+            if(((TripInfo)(this.traceMap.placemarks.get(i))).getRating()==1){
+            	 canvas.drawBitmap(this.owner.markStartBitmap, (float)(point.x - this.markerWidth / 2), (float)(point.y - this.markerHeight), this.markerPaint);
             }else{
             	 canvas.drawBitmap(this.owner.photoFlagBitmap, (float)(point.x - this.markerWidth / 2), (float)(point.y - this.markerHeight), this.markerPaint);
             }
-            canvas.drawText(((TripInfo)(this.traceMap.routeNodes.get(i))).getImageUrl(), (float)(point.x - this.markerWidth / 2), (float)(point.y - this.markerHeight), this.textPaint);
+            canvas.drawText(((TripInfo)(this.traceMap.placemarks.get(i))).getImageUrl(), (float)(point.x - this.markerWidth / 2), (float)(point.y - this.markerHeight), this.textPaint);
          }
       }
 
@@ -191,7 +191,7 @@ class TraceOverlay extends Overlay {
 
    @Override
    public boolean onTouchEvent(MotionEvent event, MapView mapView) {
-      List<TripInfo> routeNodes = this.traceMap.routeNodes;
+      List<TripInfo> routeNodes = this.traceMap.placemarks;
       boolean handled;
       if (routeNodes != null && routeNodes.size() != 0) {
          int size = routeNodes.size();
@@ -201,28 +201,28 @@ class TraceOverlay extends Overlay {
             GeoPoint geoPoint = new GeoPoint((int)(this.currentMarker.getStartLat() * 1000000.0D), (int)(this.currentMarker.getStartLng() * 1000000.0D));
             Point pixel = new Point();
             mapView.getProjection().toPixels(geoPoint, pixel);
-            if (this.currentMarker != null && event.getX() < (float)(pixel.x - this.markerWidth / 2 + this.owner.startMarkBitmap.getWidth()) && event.getX() > (float)(pixel.x -  this.markerWidth / 2)&& event.getY() < (float)(pixel.y - this.markerHeight + this.owner.startMarkBitmap.getHeight()) && event.getY() > (float)(pixel.y - this.markerHeight) && event.getAction() == 0) {
+            if (this.currentMarker != null && event.getX() < (float)(pixel.x - this.markerWidth / 2 + this.owner.markStartBitmap.getWidth()) && event.getX() > (float)(pixel.x -  this.markerWidth / 2)&& event.getY() < (float)(pixel.y - this.markerHeight + this.owner.markStartBitmap.getHeight()) && event.getY() > (float)(pixel.y - this.markerHeight) && event.getAction() == 0) {
                // When bitmaps overlap, every node hit is processed in turn, so routeIndex and the
                // point coordinates end up holding the last one.
                this.traceMap.routeIndex = i;
                String imageUrl = this.currentMarker.getImageUrl();
                String city = this.currentMarker.getCity();
                int price  = this.currentMarker.getPrice();
-               this.traceMap.pointLatitude = this.currentMarker.getStartLat();
-               this.traceMap.pointLongitude = this.currentMarker.getStartLng();
+               this.traceMap.photoLat = this.currentMarker.getStartLat();
+               this.traceMap.photoLng = this.currentMarker.getStartLng();
                // Rating 1 opens the marker view and rating 2 opens the photo view. Either one
                // opens only while traceMap reports its dialog as dismissed, and any other rating
                // is ignored.
                if(this.currentMarker.getRating()==1){
                    if (this.traceMap.dialogDismissed) {
                    	
-                      this.traceMap.showMarker(this.currentMarker.getStartLat(), this.currentMarker.getStartLng(), city, imageUrl, 0,this.traceMap.trackId,this.currentMarker.getTripId(),this.currentMarker.getStatus(),this.currentMarker.getTitle());
+                      this.traceMap.showMarker(this.currentMarker.getStartLat(), this.currentMarker.getStartLng(), city, imageUrl, 0,this.traceMap.id,this.currentMarker.getTripId(),this.currentMarker.getStatus(),this.currentMarker.getTitle());
                       
                    }
                 }else if(this.currentMarker.getRating()==2){
                    if (this.traceMap.dialogDismissed) {
                         try {
-                           this.traceMap.photoselect(city, imageUrl, price, this.traceMap.trackId, this.traceMap.pointLatitude, this.traceMap.pointLongitude,this.currentMarker.getTripId(),this.currentMarker.getStatus(),this.currentMarker.getTitle());
+                           this.traceMap.photoselect(city, imageUrl, price, this.traceMap.id, this.traceMap.photoLat, this.traceMap.photoLng,this.currentMarker.getTripId(),this.currentMarker.getStatus(),this.currentMarker.getTitle());
                         } catch (Exception e) {
                            e.printStackTrace();
                         }

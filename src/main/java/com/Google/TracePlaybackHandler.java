@@ -16,9 +16,9 @@ import com.dortatia.ui.Route;
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					if (map.pointList == null || map.pointList.size() == 0)
+					if (map.routeList == null || map.routeList.size() == 0)
 						break;
-					if (map.sampleCount >= map.pointList.size()) {
+					if (map.sampleCount >= map.routeList.size()) {
 						map.stopTimers();
 						map.isPlaying = true;
 						map.sampleCount = 0;
@@ -28,7 +28,7 @@ import com.dortatia.ui.Route;
 					}
 					
 					map.isPlaying = false;
-					Route route = (Route) map.pointList.get(map.sampleCount);
+					Route route = (Route) map.routeList.get(map.sampleCount);
 					
 					String textDis = route.getDistance() + "";
 					if (textDis.length() > 3) {

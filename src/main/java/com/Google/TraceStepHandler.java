@@ -27,10 +27,10 @@ class TraceStepHandler extends Handler {
 					map.pauseButton.setVisibility(View.GONE);
 					map.sampleIndex = map.trackPoints.size() - 1;
 					MapPoint mapPoint = (MapPoint) map.trackPoints.get(map.sampleIndex);
-					Route route = (Route) map.pointList.get(map.sampleIndex);
+					Route route = (Route) map.routeList.get(map.sampleIndex);
 					
 					GeoPoint gp = new GeoPoint((int) (mapPoint.getLatitude() * 1e6), (int) (mapPoint.getLongitude() * 1e6));
-					if (map.routeOverlay != null) map.routeOverlay.currentPoint = gp;
+					if (map.traceOverlay != null) map.traceOverlay.center = gp;
 					if (map.mapController != null) map.mapController.animateTo(gp);
 
 					String textSpeed = route.getDistance() + "";
@@ -47,10 +47,10 @@ class TraceStepHandler extends Handler {
 					break;
 				}
 				MapPoint mapPoint = (MapPoint) map.trackPoints.get(map.sampleIndex);
-				Route route = (Route) map.pointList.get(map.sampleIndex);
+				Route route = (Route) map.routeList.get(map.sampleIndex);
 				
 				GeoPoint gp = new GeoPoint((int) (mapPoint.getLatitude() * 1e6), (int) (mapPoint.getLongitude() * 1e6));
-				if (map.routeOverlay != null) map.routeOverlay.currentPoint = gp;
+				if (map.traceOverlay != null) map.traceOverlay.center = gp;
 				if (map.mapController != null) map.mapController.animateTo(gp);
 				
 				String textSpeed = route.getDistance() + "";

@@ -20,11 +20,11 @@ class TrackImportRunnable implements Runnable
 		// The photo overlay is added even when the route is empty. The camera moves and the dialog
 		// closes only when the route has points.
 		this.host.task.activity.overlays.add(this.host.task.activity.photoOverlay);
-		if(this.host.task.activity.routeData!=null&&this.host.task.activity.routeData.items.size()!=0)
+		if(this.host.task.activity.routeData!=null&&this.host.task.activity.routeData.tripPoints.size()!=0)
 		{
 			//调用动画
 			MainActivity.mapController = this.host.task.activity.mapView.getController();
-			this.host.task.activity.selectedPoint = (TripDetails)this.host.task.activity.routeData.items.get(0);
+			this.host.task.activity.selectedPoint = (TripDetails)this.host.task.activity.routeData.tripPoints.get(0);
 			// GeoPoint takes latitude then longitude in microdegrees, for example 39.9 becomes
 			// 39900000. getAmount is used as latitude and getWeight as longitude.
 			MainActivity.currentPoint = new GeoPoint((int)(this.host.task.activity.selectedPoint.getAmount()*1E6),(int)(this.host.task.activity.selectedPoint.getWeight()*1E6));

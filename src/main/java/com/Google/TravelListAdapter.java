@@ -316,8 +316,8 @@ class TravelListAdapter extends BaseAdapter {
        String smallImageUrl = "http://" + localTask.getName();
        String bookCoverUrl = "http://www.travelbook.example:8080/tripstruts2/"
            + toSmallImageUrl(localContact.getMobile());
-       ImageRequest imageRequest= this.imageLoader.build2(smallImageUrl);
-       ImageRequest avatarRequest = this.imageLoader.build2(bookCoverUrl);
+       ImageRequest imageRequest= this.imageLoader.build(smallImageUrl);
+       ImageRequest avatarRequest = this.imageLoader.build(bookCoverUrl);
        
        // Each request is stored on its view's tag before loadImage is called with that view. The
        // avatar passes false and the photo true.
@@ -378,7 +378,7 @@ class TravelListAdapter extends BaseAdapter {
            listItemHolder.thirdText.setText(paramInt + "/" + pageCount);
 
            // 为异步加载器设定目标视图和图片地址
-           ImageRequest localObject = this.imageLoader.build2(smallImageUrl2);
+           ImageRequest localObject = this.imageLoader.build(smallImageUrl2);
            listItemHolder.avatarView.setTag(localObject);
            // ImageLoadCallback looks for this position tag on async_photo views.
            listItemHolder.avatarView.setTag(R.id.tag_async_image_view_position, Integer.valueOf(paramInt));
@@ -435,7 +435,7 @@ class TravelListAdapter extends BaseAdapter {
           String str9 = "http://" + localObject3.getName();
           activityHolder.subtitleView.setText(paramInt + "/" + this.pageCount);
           // 为异步加载器设定目标视图和图片地址
-          ImageRequest imageRequest2 = this.imageLoader.build2(str9);
+          ImageRequest imageRequest2 = this.imageLoader.build(str9);
           activityHolder.imageView.setTag(imageRequest2);
           activityHolder.imageView.setTag(R.id.tag_async_image_view_position, Integer.valueOf(paramInt));
           faxian.getInstance().getImageLoader().loadImage(activityHolder.imageView, false);

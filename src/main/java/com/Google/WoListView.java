@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.message.client.core.ClientConfig;
-import com.message.client.core.ClientConfigBuilder;
-import com.message.client.core.MessageClient;
-import com.message.client.core.MessageListener;
+import com.lantemex.lib.core.ClientConfig;
+import com.lantemex.lib.core.ClientConfigBuilder;
+import com.lantemex.lib.core.MessageClient;
+import com.lantemex.lib.core.MessageListener;
 
 import com.Google.db.TripDatabase;
 import com.dortatia.ui.TripListAdapter2;

@@ -19,12 +19,12 @@ import android.widget.Toast;
 
 import com.autonavi.trip.TripComment;
 import com.Google.db.TripDatabase;
-import com.message.client.core.ClientConfig;
-import com.message.client.core.ClientConfigBuilder;
-import com.message.client.core.MessageClient;
-import com.message.client.core.MessageListener;
+import com.lantemex.lib.core.ClientConfig;
+import com.lantemex.lib.core.ClientConfigBuilder;
+import com.lantemex.lib.core.MessageClient;
+import com.lantemex.lib.core.MessageListener;
 import com.curl.render.ListPageView;
-import com.dortatia.CommentListAdapter;
+import com.dortatia.ui.CommentListAdapter;
 import com.Google.util.AppManager;
 
 import java.text.SimpleDateFormat;

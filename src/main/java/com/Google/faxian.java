@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cache.client.core.ClientConfig;
-import com.cache.client.core.ClientConfigBuilder;
-import com.cache.client.core.MessageClient;
-import com.cache.client.core.MessageListener;
+import com.lantemex.lib.core.ClientConfig;
+import com.lantemex.lib.core.ClientConfigBuilder;
+import com.lantemex.lib.core.MessageClient;
+import com.lantemex.lib.core.MessageListener;
 import com.curl.render.ListPageView;
 import com.Google.db.TripDatabase;
 import com.autonavi.trip.TripComment;

@@ -19,10 +19,10 @@ import android.widget.Toast;
 
 import com.dortatia.ui.PersonGridAdapter;
 import com.Google.db.TripDatabase;
-import com.messaging.client.core.ClientConfig;
-import com.messaging.client.core.ClientConfigBuilder;
-import com.messaging.client.core.MessageClient;
-import com.messaging.client.core.MessageListener;
+import com.lantemex.lib.core.ClientConfig;
+import com.lantemex.lib.core.ClientConfigBuilder;
+import com.lantemex.lib.core.MessageClient;
+import com.lantemex.lib.core.MessageListener;
 import com.Google.util.AppManager;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 	String extraInfo;
 	String extraDetail;
 	int page = 1;
-	Handler handler = new PersonHandler(this);
+	Handler handler = new PersonMessageHandler(this);
 
 	public static final MessageClient getClient() {
 		return client;
@@ -63,7 +63,7 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// A zero delay still queues the refresh to run after the current callback returns, rather
 		// than running it inline.
-		refreshView.postDelayed(new personPullTorefresh(this), 0);
+		refreshView.postDelayed(new PersonDataLoader(this), 0);
 	}
 
 	public void openTripDetail(String id, String photonumber,
@@ -101,7 +101,7 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new personNULLTorefresh(this), 0);
+		refreshView.postDelayed(new PersonTitleLoader(this), 0);
 	}
 
 	PullToRefreshView refreshView;
@@ -147,7 +147,7 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 		TripDatabase ta = new TripDatabase(
 				getApplicationContext(), "trip");
 		SQLiteDatabase db = ta.getReadableDatabase();
-		int shuliang = ta.countUsers(db);
+		int shuliang = ta.getMaxUserTrackId(db);
 		if (shuliang != 0) {
 			showCommentDialog();
 		} else {
@@ -247,7 +247,7 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 		TripDatabase ta = new TripDatabase(
 				getApplicationContext(), "trip");
 		SQLiteDatabase db = ta.getReadableDatabase();
-		String commname = ta.getUsername(db);
+		String commname = ta.getUserName(db);
 		if (title.equals("")) {
 			Toast.makeText(getApplicationContext(), "请你输入标题", Toast.LENGTH_SHORT)
 					.show();

@@ -33,10 +33,10 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
 import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
-import com.message.client.core.ClientConfig;
-import com.message.client.core.ClientConfigBuilder;
-import com.message.client.core.MessageClient;
-import com.message.client.core.MessageListener;
+import com.lantemex.lib.core.ClientConfig;
+import com.lantemex.lib.core.ClientConfigBuilder;
+import com.lantemex.lib.core.MessageClient;
+import com.lantemex.lib.core.MessageListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -127,7 +127,7 @@ public class selectDituMapActivity extends MapActivity
      * 更新高度座标
      * @param altitude
      */
-    private void updateAltitudeSeries(double altitude)
+    void updateAltitudeSeries(double altitude)
     {
         int i = 0;
         // The history arrays are allocated in set() with the track's length, so set() must run

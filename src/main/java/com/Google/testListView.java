@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.dortatia.ui.TripListAdapter;
-import com.message.client.core.ClientConfig;
-import com.message.client.core.ClientConfigBuilder;
-import com.message.client.core.MessageClient;
-import com.message.client.core.MessageListener;
+import com.lantemex.lib.core.ClientConfig;
+import com.lantemex.lib.core.ClientConfigBuilder;
+import com.lantemex.lib.core.MessageClient;
+import com.lantemex.lib.core.MessageListener;
 import com.Google.util.AppManager;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class testListView extends ListActivity implements
 		OnHeaderRefreshListener,OnFooterRefreshListener {
 
 	public int page = 1;
-	Handler refreshHandler = new TestListHandler(this);
+	Handler refreshHandler = new TestListMessageHandler(this);
 	TripListAdapter adapter;
 	private static MessageClient client = null;
 	private ActivityListLoadTask loadTask;

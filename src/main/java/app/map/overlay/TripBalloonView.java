@@ -1,5 +1,8 @@
 package app.map.overlay;
 
+import com.lantemex.request.ImageRequest;
+import com.lantemex.request.ImageRequestBuilder;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,17 +21,17 @@ public class TripBalloonView extends e {
 
 	private ImageView photoView;
 	View rootView;
-	private com.h.a.a.f.b imageLoader ;
+	private ImageRequestBuilder imageLoader ;
 
 	public TripBalloonView(Context context, int balloonBottomOffset) {
 		super(context, balloonBottomOffset);
 		// One loader per balloon, created with this context.
-		imageLoader = com.h.a.a.f.b.a(context, R.drawable.zhaozhao);
+		imageLoader = ImageRequestBuilder.forScreen(context, R.drawable.zhaozhao);
 	}
 	protected void bindItem(TripItem item, ViewGroup parent) {
 		timeText.setText(item.getTime());
 		titleText.setText(item.getTitle());
-		com.h.a.a.f.a_2 request = null;
+		ImageRequest request = null;
 		String url = item.getUrl(); 
 		// urls containing "www" only lack the scheme, others are relative to the server
 		if(url!=null) {
@@ -47,11 +50,11 @@ public class TripBalloonView extends e {
 			// string.
 			url = "http://pp";
 		}
-		request = imageLoader.a(url);  
+		request = imageLoader.build(url);  
 		// The request travels on photoView's tag, and the next call only receives the view.
 		photoView.setTag(request);
 		item.getActivity();
-		selectDituMapActivity.getSharedClient().a().a(photoView,false) ;
+		selectDituMapActivity.getSharedClient().getImageLoader().loadImage(photoView,false) ;
 	}
 
 	// inflates the balloon layout and looks up its views

@@ -65,7 +65,7 @@ public class TripParser {
 							// Each double space becomes one in a single pass, so a run of three
 							// spaces still leaves two.
 							String cityContent=str[5].replace("  ", " ");
-							long distime = TimeUtils.parseTimestamp(cityContent);
+							long distime = TimeUtils.parseTimestamp(cityContent).getTime();
 							String time = ""+distime;
 							// The city field holds the parsed timestamp as a decimal string, not a
 							// city name.
@@ -110,7 +110,7 @@ public class TripParser {
 				i.setPhotoCount(Integer.valueOf(strLikes).intValue());
 				i.setTitle(strPlace);
 			
-				long distime = TimeUtils.parseTimestamp(s);
+				long distime = TimeUtils.parseTimestamp(s).getTime();
 				String time = ""+distime;
 				i.setCity(time);
 				String product = pServiceCharge.getText();
@@ -142,7 +142,7 @@ public class TripParser {
 			this.start = new TripDetails();
 			
 			
-			long distime = TimeUtils.parseTimestamp(scity);
+			long distime = TimeUtils.parseTimestamp(scity).getTime();
 			String time = ""+distime;
 			
 			this.start.setCity(time);
@@ -166,7 +166,7 @@ public class TripParser {
 			cityend=cityend.replace("  ", " ");
 			String  punchback=endpoint.getText();
 			this.end = new TripDetails();
-			distime = TimeUtils.parseTimestamp(cityend);
+			distime = TimeUtils.parseTimestamp(cityend).getTime();
 			time = ""+distime;
 			this.end.setCity(time);
 			if (!TimeUtils.isBlank(punchback)) {

@@ -82,7 +82,7 @@ public class CommentAdapter extends BaseAdapter{
 		// The avatar path is turned into its thumbnail name before being appended to the fixed
 		// server base.
 		String url = "http://www.travel-server.example:8080/server/" + thumbName(tripComment.getAvatar());
-		ImageRequest imageRequest = imageLoader.build2(url);
+		ImageRequest imageRequest = imageLoader.build(url);
 		// loadImage receives only the view, so the request has to be on its tag first.
 		holder.avatarView.setTag(imageRequest);
 		faxian.getInstance().getImageLoader().loadImage(holder.avatarView, false);		

@@ -62,7 +62,7 @@ public class PeerAdapter extends BaseAdapter {
 					.findViewById(R.id.tongxingimg); 
 			String url = "http://www.travel-server.example:8080/server/"
 					+ thumbName(postHolder.getValue());
-			ImageRequest imageRequest = imageLoader.build2(url);
+			ImageRequest imageRequest = imageLoader.build(url);
 			// loadImage receives only the view, so the request is set as its tag beforehand.
 			tx1.setTag(imageRequest);
 			tongxingname.setText(postHolder.getLabel());
@@ -76,7 +76,7 @@ public class PeerAdapter extends BaseAdapter {
 					.findViewById(R.id.tongxingimg); // 返回一个与前面x查询到的ID的view
 			String url = "http://www.travel-server.example:8080/server/"
 					+ thumbName(postHolder.getValue());
-			ImageRequest imageRequest = imageLoader.build2(url);
+			ImageRequest imageRequest = imageLoader.build(url);
 			tx1.setTag(imageRequest);
 
 			tongxingname.setText(postHolder.getLabel());

@@ -192,7 +192,7 @@ public class PersonGridAdapter extends BaseAdapter {
 				
 				String vimage = "http://www.travel-app.example/struts2/" + thumbName(ext.getMiddleName());
 				
-				ImageRequest imageRequest = imageLoader.buildRequest(vimage);
+				ImageRequest imageRequest = imageLoader.build(vimage);
 				holder1.photoView.setTag(imageRequest);
 				holder1.photoView.setTag(R.id.tag_async_image_view_position,
 						position);
@@ -228,7 +228,7 @@ public class PersonGridAdapter extends BaseAdapter {
 			String poster = "http://www.travel-app.example/struts2/" + contact.getTitle();
 			// Posters load full-size; only the header image goes through thumbName. The request is
 			// set as the tag before loadImage, which receives only the view.
-			ImageRequest imageRequest2 = imageLoader.buildRequest(poster);
+			ImageRequest imageRequest2 = imageLoader.build(poster);
 			holder2.photoView.setTag(imageRequest2);
 			holder2.photoView.setTag(R.id.tag_async_image_view_position,
 					position);	

@@ -164,8 +164,8 @@ public class TripGridAdapter extends BaseAdapter {
 		String poster = "http://www.travel-app.example/struts2/" + contact.getTitle();
 
 		// loadImage is given only the view, so each request is set as its tag before loading.
-		ImageRequest imageRequest = imageLoader.buildRequest(avatarsrc);
-		ImageRequest imageRequest2 = imageLoader.buildRequest(poster);
+		ImageRequest imageRequest = imageLoader.build(avatarsrc);
+		ImageRequest imageRequest2 = imageLoader.build(poster);
 		holder.avatarView.setTag(imageRequest);
 		holder.photoView.setTag(imageRequest2);
 		holder.photoView.setTag(R.id.tag_async_image_view_position, position);

@@ -24,10 +24,14 @@ public class TripInfo {
 	private int comments;
 	private int views;
 	private String city;
+	private int placemarkId;
 	
 	// Getters & Setters
 	public int getTripId() {
 		return tripId;
+	}
+	public void setPlacemarkId(int placemarkId) {
+		this.placemarkId = placemarkId;
 	}
 	public void setCity(String city){
 		this.city = city;

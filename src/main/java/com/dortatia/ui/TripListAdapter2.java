@@ -114,7 +114,7 @@ public class TripListAdapter2 extends BaseAdapter {
 		String img = "http://www.travel-app.example:8080/struts2/" + thumbName(post.getAvatar());
 		
 		// loadImage is given only the view, so the request has to be set as its tag first.
-		ImageRequest imageRequest = imageLoader.buildRequest(img);
+		ImageRequest imageRequest = imageLoader.build(img);
 		holder.avatarView.setTag(imageRequest);
 		
 		WoListView.getSharedManager().getImageFetcher().loadImage(holder.avatarView, false);

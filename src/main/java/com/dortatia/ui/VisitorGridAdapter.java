@@ -192,7 +192,7 @@ public class VisitorGridAdapter extends BaseAdapter {
 				
 				String vimage = "http://www.travel-app.example/struts2/" + thumbName(ext.getMiddleName());
 				
-				ImageRequest imageRequest = imageLoader.buildRequest(vimage);
+				ImageRequest imageRequest = imageLoader.build(vimage);
 				holder1.iconView.setTag(imageRequest);
 				holder1.iconView.setTag(R.id.tag_async_image_view_position,
 						position);
@@ -230,7 +230,7 @@ public class VisitorGridAdapter extends BaseAdapter {
 			String poster = "http://www.travel-app.example/struts2/" + contact.getTitle();
 			// Posters are requested full-size, not through thumbName. The request must be the
 			// view's tag before loadImage, which is passed only the view.
-			ImageRequest imageRequest2 = imageLoader.buildRequest(poster);
+			ImageRequest imageRequest2 = imageLoader.build(poster);
 			holder2.photoView.setTag(imageRequest2);
 			holder2.photoView.setTag(R.id.tag_async_image_view_position,
 					position);

@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter that shows items from index 16 onward. Adapter position 0 maps to items[16], so
  * getCount() is items.size() - 16 and needs at least 16 items.
  */
-class CommentListAdapter extends BaseAdapter {
+class TripPageAdapter extends BaseAdapter {
    private ImageRequestBuilder imageFetcher;
    private LayoutInflater inflater;
    private TextView likeView;
@@ -30,7 +30,7 @@ class CommentListAdapter extends BaseAdapter {
    public ZhongJianYemian owner;
    
    
-   CommentListAdapter(ZhongJianYemian owner, List items, List comments) {
+   TripPageAdapter(ZhongJianYemian owner, List items, List comments) {
       this.comments = comments;
       this.items = items;
       this.owner = owner;
