@@ -67,7 +67,7 @@ public class ActivityListLoadTask extends AsyncTask
 	/**加载数据*/
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return fetchData((Integer[])arg0);
+		return fetchData(java.util.Arrays.copyOf(arg0, arg0.length, Integer[].class));
 	}
 
 	@Override

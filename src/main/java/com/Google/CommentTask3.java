@@ -47,7 +47,7 @@ public class CommentTask3 extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendComment((Integer[])params);
+		return sendComment(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 	@Override
     protected void onPostExecute(Object param) {

@@ -85,7 +85,7 @@ public class FaxianLoadTask extends AsyncTask
 	
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return fetchData((Integer[])arg0);
+		return fetchData(java.util.Arrays.copyOf(arg0, arg0.length, Integer[].class));
 	}
 
 	@Override

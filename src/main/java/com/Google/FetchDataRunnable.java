@@ -29,6 +29,6 @@ class FetchDataRunnable implements Runnable {
       }
 
       listView.uiHandler.sendEmptyMessage(1);
-      listView.pullToRefreshView.finishLoadMore();
+      listView.pullToRefreshView.onFooterRefreshComplete();
    }
 }

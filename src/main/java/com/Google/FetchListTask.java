@@ -58,7 +58,7 @@ public class FetchListTask extends AsyncTask{
 
    @Override
    protected Object doInBackground(Object... params) {
-      return this.fetchData((Integer[])params);
+      return this.fetchData(java.util.Arrays.copyOf(params, params.length, Integer[].class));
    }
 
    @Override

@@ -30,6 +30,6 @@ class FetchTextRunnable implements Runnable {
       }
 
       this.listView.uiHandler.sendEmptyMessage(2);
-      this.listView.pullToRefreshView.finishRefresh();
+      this.listView.pullToRefreshView.onHeaderRefreshComplete();
    }
 }

@@ -76,7 +76,7 @@ public class HuodongTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchData((Integer[]) params);
+		return fetchData(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class ImportTrackTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return importTrack((Integer[]) params);
+		return importTrack(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 
 	}
 

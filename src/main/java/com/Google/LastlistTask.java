@@ -28,7 +28,7 @@ public class LastlistTask extends AsyncTask{
 		}
 	@Override
 	protected Object doInBackground(Object... params) {
-		 return this.runTask((Integer[]) params);
+		 return this.runTask(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 		
 	}
 	@Override

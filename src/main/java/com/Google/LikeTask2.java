@@ -45,7 +45,7 @@ public class LikeTask2 extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendLike((Integer[])params);
+		return sendLike(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 	@Override
     protected void onPostExecute(Object param) {

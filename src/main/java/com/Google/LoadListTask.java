@@ -75,7 +75,7 @@ public class LoadListTask extends AsyncTask {
 
    @Override
    protected Object doInBackground(Object... params) {
-      return this.fetchData((Integer[])params);
+      return this.fetchData(java.util.Arrays.copyOf(params, params.length, Integer[].class));
    }
 
    @Override

@@ -37,7 +37,7 @@ public class LoginTask2 extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestLogin((Integer[])params);
+		return requestLogin(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 	
 	public void login(String result) {

@@ -225,7 +225,7 @@ public  class MultipartUploadTask extends AsyncTask{
 	 
 	 @Override
 	protected Object doInBackground(Object... params) {
-		 return this.doUpload((Integer[]) params);
+		 return this.doUpload(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 		
 	}
 	@Override
@@ -239,7 +239,7 @@ public  class MultipartUploadTask extends AsyncTask{
    }
 	@Override
 	protected void onProgressUpdate(Object... progress) {
-		this.updateProgress((Integer[])progress) ;
+		this.updateProgress(java.util.Arrays.copyOf(progress, progress.length, Integer[].class)) ;
 	}
 	
 	

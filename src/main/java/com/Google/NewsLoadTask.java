@@ -55,7 +55,7 @@ public class NewsLoadTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchNews((Integer[])params);
+		return fetchNews(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 
 	@Override

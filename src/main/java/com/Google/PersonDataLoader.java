@@ -37,7 +37,7 @@ class PersonDataLoader implements Runnable {
 		}
 
 		this.owner.handler.sendEmptyMessage(1);
-		this.owner.refreshView.onLoadMoreComplete();
+		this.owner.refreshView.onFooterRefreshComplete();
 
 	}
 }

@@ -80,7 +80,7 @@ public class PersonLoadTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadPersons((Integer[])params);
+		return loadPersons(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 
 	@Override

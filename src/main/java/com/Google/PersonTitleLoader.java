@@ -30,6 +30,6 @@ class PersonTitleLoader implements Runnable {
 		}
 		// Reached even after an exception, so the refresh indicator is always completed.
 		this.owner.handler.sendEmptyMessage(2);
-		this.owner.refreshView.onRefreshComplete();
+		this.owner.refreshView.onHeaderRefreshComplete();
 	}
 }

@@ -43,7 +43,7 @@ public class PostMessageTask extends AsyncTask{
 	}
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return sendMessage((Integer[])arg0);
+		return sendMessage(java.util.Arrays.copyOf(arg0, arg0.length, Integer[].class));
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class RegisterTask extends AsyncTask
 	}
 
 	protected Object doInBackground(Object... params) {
-		return registerInBackground((Integer[])params);
+		return registerInBackground(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 
 	@Override

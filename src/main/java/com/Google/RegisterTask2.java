@@ -68,7 +68,7 @@ public  class RegisterTask2 extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		 return this.doRegister((Integer[]) params);
+		 return this.doRegister(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 		
 	}
 	@Override

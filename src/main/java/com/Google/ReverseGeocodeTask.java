@@ -36,7 +36,7 @@ class ReverseGeocodeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return reverseGeocode((Integer[]) params);
+		return reverseGeocode(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class RouteBuildTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return buildRouteFile((Integer[])arg0);
+		return buildRouteFile(java.util.Arrays.copyOf(arg0, arg0.length, Integer[].class));
 	}
 
 	@Override

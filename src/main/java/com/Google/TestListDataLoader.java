@@ -28,6 +28,6 @@ class TestListDataLoader implements Runnable {
 		}
 
 		this.owner.refreshHandler.sendEmptyMessage(1);
-		this.owner.refreshView.onLoadMoreComplete();
+		this.owner.refreshView.onFooterRefreshComplete();
 	}
 }

@@ -34,6 +34,6 @@ class TestListTitleLoader implements Runnable {
 
 		// Reached even after an exception, so message 2 and refresh completion always happen.
 		this.owner.refreshHandler.sendEmptyMessage(2);
-		this.owner.refreshView.onRefreshComplete();
+		this.owner.refreshView.onHeaderRefreshComplete();
 	}
 }

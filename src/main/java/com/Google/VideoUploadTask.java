@@ -273,7 +273,7 @@ public class VideoUploadTask extends AsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return uploadInBackground((Integer[])params);
+			return uploadInBackground(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 		}
 
 		@Override
@@ -288,7 +288,7 @@ public class VideoUploadTask extends AsyncTask {
 
 		@Override
 		protected void onProgressUpdate(Object... values) {
-			updateProgress((Integer[])values);
+			updateProgress(java.util.Arrays.copyOf(values, values.length, Integer[].class));
 		}
 		
 		 public boolean save(String paramString1, String paramString2, File paramFile)
