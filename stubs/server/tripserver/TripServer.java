@@ -21,48 +21,48 @@ public class TripServer {
 	static final String[] FILE_PREFIXES = { "/struts2/", "/app/", "/server/", "/tripstruts2/", "/uploads/" };
 	static final int PAGE = 10;
 
-	static class User implements Serializable {
-		int id; String name, password, email, gender, avatar; int visits;
+	public static class User implements Serializable {
+		public int id; public String name, password, email, gender, avatar; public int visits;
 	}
-	static class Comment implements Serializable {
-		int userId; String user, info, time;
+	public static class Comment implements Serializable {
+		public int userId; public String user, info, time;
 	}
-	static class Photo implements Serializable {
-		String url, caption = "", note = "", time = "", gps = "";
+	public static class Photo implements Serializable {
+		public String url, caption = "", note = "", time = "", gps = "";
 	}
-	static class Item implements Serializable {
-		double lat, lng; String name = "", desc = "", type = "", cover = "item_default_cover";
+	public static class Item implements Serializable {
+		public double lat, lng; public String name = "", desc = "", type = "", cover = "item_default_cover";
 	}
-	static class Point implements Serializable {
-		double lat, lng, altitude, speed, accuracy; String time;
+	public static class Point implements Serializable {
+		public double lat, lng, altitude, speed, accuracy; public String time;
 	}
-	static class Trip implements Serializable {
-		int id; String owner, name, publishTime, desc = "", cover = "", start = "", end = "";
-		int visits, maxAlti, minAlti; double maxSpeed;
-		Set<String> likes = new LinkedHashSet<>();
-		List<Comment> comments = new ArrayList<>();
-		List<Photo> photos = new ArrayList<>();
-		List<Item> items = new ArrayList<>();
-		List<Point> points = new ArrayList<>();
+	public static class Trip implements Serializable {
+		public int id; public String owner, name, publishTime, desc = "", cover = "", start = "", end = "";
+		public int visits, maxAlti, minAlti; public double maxSpeed;
+		public Set<String> likes = new LinkedHashSet<>();
+		public List<Comment> comments = new ArrayList<>();
+		public List<Photo> photos = new ArrayList<>();
+		public List<Item> items = new ArrayList<>();
+		public List<Point> points = new ArrayList<>();
 	}
-	static class Activity implements Serializable {
-		int id, type, browsing; String title, content, user, createTime, address; double lat, lng;
-		List<Comment> comments = new ArrayList<>();
+	public static class Activity implements Serializable {
+		public int id, type, browsing; public String title, content, user, createTime, address; public double lat, lng;
+		public List<Comment> comments = new ArrayList<>();
 	}
-	static class Message implements Serializable {
-		int id; String sender, receiver, title, content, date; boolean read;
+	public static class Message implements Serializable {
+		public int id; public String sender, receiver, title, content, date; public boolean read;
 	}
-	static class State implements Serializable {
-		int nextId = 1;
-		List<User> users = new ArrayList<>();
-		List<Trip> trips = new ArrayList<>();
-		List<Activity> activities = new ArrayList<>();
-		List<Message> messages = new ArrayList<>();
-		List<String> devices = new ArrayList<>();
+	public static class State implements Serializable {
+		public int nextId = 1;
+		public List<User> users = new ArrayList<>();
+		public List<Trip> trips = new ArrayList<>();
+		public List<Activity> activities = new ArrayList<>();
+		public List<Message> messages = new ArrayList<>();
+		public List<String> devices = new ArrayList<>();
 	}
 
-	final File dir;
-	State state;
+	public final File dir;
+	public State state;
 	private final List<ServerSocket> sockets = new ArrayList<>();
 
 	public TripServer(File dir) throws IOException, ClassNotFoundException {
@@ -360,7 +360,7 @@ public class TripServer {
 	}
 
 	/** Stores an image under its relative path and beside it its "_s" thumbnail. */
-	void putImage(String path, byte[] data) throws IOException {
+	public void putImage(String path, byte[] data) throws IOException {
 		File f = new File(new File(dir, "files"), path);
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), data);
@@ -384,7 +384,7 @@ public class TripServer {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
 	}
 
-	User user(String name) {
+	public User user(String name) {
 		for (User u : state.users) {
 			if (u.name.equals(name)) {
 				return u;
@@ -393,7 +393,7 @@ public class TripServer {
 		return null;
 	}
 
-	Trip trip(String id) {
+	public Trip trip(String id) {
 		for (Trip t : state.trips) {
 			if (String.valueOf(t.id).equals(id)) {
 				return t;
@@ -402,7 +402,7 @@ public class TripServer {
 		return null;
 	}
 
-	Activity activity(String id) {
+	public Activity activity(String id) {
 		for (Activity a : state.activities) {
 			if (String.valueOf(a.id).equals(id)) {
 				return a;
@@ -416,7 +416,7 @@ public class TripServer {
 		return u == null ? "whale.png" : u.avatar;
 	}
 
-	User addUser(String name, String password, String email, String gender, String avatar) {
+	public User addUser(String name, String password, String email, String gender, String avatar) {
 		User u = new User();
 		u.id = state.nextId++;
 		u.name = name;

@@ -92,7 +92,7 @@ public class AppStart {
 	}
 
 	/** A button with no id is found by its text, which is its handler's name. */
-	private static View findByText(View view, String text) {
+	static View findByText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}

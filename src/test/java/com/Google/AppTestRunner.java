@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The one runner of every Robolectric test: httpclient 4.5 is taken from the class path, not from
- * android-all's old org.apache.http copies.
+ * android-all's old org.apache.http copies, and the server stand-in runs as plain Java.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -19,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("org.apache.http.")
 				.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory")
+				.doNotAcquirePackage("tripserver.")
 				.build();
 	}
 }
