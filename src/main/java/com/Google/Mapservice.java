@@ -232,22 +232,22 @@ public class Mapservice extends Service {
 
 					TripDatabase databaseHelper = new TripDatabase(this, "trip");
 					SQLiteDatabase dbWrite = databaseHelper.getWritableDatabase();
-					pointRecord.setAccuracy(accuracy);
-					pointRecord.setSpeed(speed);
-					pointRecord.setHeight(height);
-					pointRecord.setTime(currentTime());
-					pointRecord.setTrackId(trackId);
+					pointRecord.setDuration(accuracy);
+					pointRecord.setDistance(speed);
+					pointRecord.setCost(height);
+					pointRecord.setMode(currentTime());
+					pointRecord.setLevel(trackId);
 					databaseHelper.insertRoute(dbWrite, pointRecord);
 
 					TripDatabase database = new TripDatabase(this, "trip");
 					SQLiteDatabase db = database.getWritableDatabase();
-					trackRecord.setTrackId(trackId);
-					trackRecord.setDateTime(currentDateTime());
+					trackRecord.setId(trackId);
+					trackRecord.setName(currentDateTime());
 					trackRecord.setLatitude(latitude);
 					trackRecord.setLongitude(longitude);
-					trackRecord.setAccuracy(accuracy);
-					trackRecord.setLocationFound(locationFound);
-					database.insertMapPoint(db, trackRecord);
+					trackRecord.setLevel(accuracy);
+					trackRecord.setType(locationFound);
+					database.insertTrackPoint(db, trackRecord);
 		
 					// New intervals reach the location manager on the first fix after they change,
 					// and only once.
@@ -258,7 +258,7 @@ public class Mapservice extends Service {
 					if(updateFlag == 1) {
 						TripDatabase databaseHelper2 = new TripDatabase(this, "trip");
 						SQLiteDatabase dbWrite2 = databaseHelper2.getWritableDatabase();
-						database.updateSaveFlag(dbWrite2, 2,trackPointId+1);
+						database.updatePauseId(dbWrite2, 2,trackPointId+1);
 					}		
 				}
 				else if(pauseId == 1) {
@@ -270,23 +270,23 @@ public class Mapservice extends Service {
 						TripDatabase databaseHelper = new TripDatabase(this, "trip");
 						SQLiteDatabase dbWrite = databaseHelper.getWritableDatabase();
 
-						tripSummary.setTrackId(trackId);
-						tripSummary.setDateTime(currentDateTime());
-						tripSummary.setLatitude(latitude);
-						tripSummary.setLongitude(longitude);
-						tripSummary.setAccuracy(accuracy);
-						tripSummary.setSource(source);
-						tripSummary.setCategory(3);
-						tripSummary.setStatus(3);
-						tripSummary.setPosition(placemarkPosition);
-						tripSummary.setDate(currentDate());
-						tripSummary.setStopPoint(stopPoint);
-						tripSummary.setAddress(address);
-						tripSummary.setHeight(height);
+						tripSummary.setPeople(trackId);
+						tripSummary.setTitle(currentDateTime());
+						tripSummary.setStartLat(latitude);
+						tripSummary.setStartLng(longitude);
+						tripSummary.setStatus(accuracy);
+						tripSummary.setRating(source);
+						tripSummary.setLikes(3);
+						tripSummary.setComments(3);
+						tripSummary.setViews(placemarkPosition);
+						tripSummary.setImageUrl(currentDate());
+						tripSummary.setPrice(stopPoint);
+						tripSummary.setCity(address);
+						tripSummary.setTripId(height);
 						// Cleared before the insert, so the next fix goes back to normal point
 						// recording.
 						pauseId = 0;
-						databaseHelper.insertTripInfo(dbWrite, tripSummary );
+						databaseHelper.insertPlacemark(dbWrite, tripSummary );
 
 						
 						TripDatabase database = new TripDatabase(this, "trip");
@@ -340,7 +340,7 @@ public class Mapservice extends Service {
 	public int getTrackCount(){
 		TripDatabase databaseHelper = new TripDatabase(this, "trip");
 		SQLiteDatabase db = databaseHelper.getReadableDatabase();
-		int value = databaseHelper.queryTrackCount(db);
+		int value = databaseHelper.getMaxTrackId(db);
 		return value;
 	}
 
@@ -348,7 +348,7 @@ public class Mapservice extends Service {
 		TripDatabase databaseHelper = new TripDatabase(this, "trip");
 		SQLiteDatabase dbWrite = databaseHelper.getReadableDatabase();
 		databaseHelper.onOpen(dbWrite);
-		int value = databaseHelper.queryPointTotal(dbWrite);
+		int value = databaseHelper.getExitFlag(dbWrite);
 		return value;
 	}
 
@@ -365,15 +365,15 @@ public class Mapservice extends Service {
 
 			TripDatabase databaseHelper = new TripDatabase(this, "trip");
 			SQLiteDatabase dbRead = databaseHelper.getReadableDatabase();
-			int time = databaseHelper.countTimeRecords(dbRead, trackId);
+			int time = databaseHelper.getMaxTripTimeId(dbRead, trackId);
 			if(time == 0) {
 				TripDatabase databaseHelper4 = new TripDatabase(this, "trip");
 				SQLiteDatabase dbWrite4 = databaseHelper4.getWritableDatabase();
-				databaseHelper4.insertTime(dbWrite4, trackId, 0, 0, 0);
+				databaseHelper4.insertTripTime(dbWrite4, trackId, 0, 0, 0);
 			}
 
 			TripDatabase database = new TripDatabase(this, "trip");
-			ArrayList<Stats> dbTime = database.queryTimeRecords(database.getReadableDatabase(), trackId, time);
+			ArrayList<Stats> dbTime = database.loadTripTimes(database.getReadableDatabase(), trackId, time);
 			// When several rows come back, the last one wins.
 			for(Stats info: dbTime)
 			{
@@ -396,9 +396,9 @@ public class Mapservice extends Service {
 		TripDatabase databaseHelper = new TripDatabase(this, "trip");
 		
 		// Flag 1 uses the stored time interval; otherwise the interval is 1 second.
-		if(databaseHelper.queryTimeSettingFlag(databaseHelper.getReadableDatabase()) == 1){
+		if(databaseHelper.getTripSetFirstTrackId(databaseHelper.getReadableDatabase()) == 1){
 			TripDatabase databaseHelper1 = new TripDatabase(this, "trip");
-			timeInterval = databaseHelper1.queryTimeInterval(databaseHelper1.getReadableDatabase());
+			timeInterval = databaseHelper1.getTripSetTime(databaseHelper1.getReadableDatabase());
 		}
 		else{
 			timeInterval = 1;
@@ -406,10 +406,10 @@ public class Mapservice extends Service {
 		TripDatabase databaseHelper2 = new TripDatabase(this, "trip");
 		
 		// Flag 2 uses the stored distance interval; otherwise it is 10 metres.
-		if(databaseHelper2.queryDistanceSettingFlag(databaseHelper2.getReadableDatabase()) == 2){
+		if(databaseHelper2.getTripSetTrackId(databaseHelper2.getReadableDatabase()) == 2){
 			TripDatabase databaseHelper3 = new TripDatabase(this, "trip");
 			
-			distanceInterval = databaseHelper3.queryDistanceInterval(databaseHelper3.getReadableDatabase());
+			distanceInterval = databaseHelper3.getTripSetSpace(databaseHelper3.getReadableDatabase());
 		}
 		else{
 			distanceInterval = 10;
@@ -450,7 +450,7 @@ public class Mapservice extends Service {
 	public int getTrackPointCount(){
 		TripDatabase databaseHelper = new TripDatabase(this, "trip");
 		SQLiteDatabase dbRead = databaseHelper.getReadableDatabase();
-		trackPointCount = databaseHelper.queryTrackPointCount(dbRead, trackId);
+		trackPointCount = databaseHelper.getMaxPlacemarkId(dbRead, trackId);
 
 		return trackPointCount;
 	}
@@ -508,27 +508,27 @@ public class Mapservice extends Service {
 		int totalDistance = 0;
 		
 		TripDatabase dbWrite1 = new TripDatabase(this, "trip");
-		String count = dbWrite1.queryMapPointsText(dbWrite1.getReadableDatabase(), trackId);
+		String count = String.valueOf(dbWrite1.loadTrackPointsByTrack(dbWrite1.getReadableDatabase(), trackId));
 		if(!count.equals("[]")){
 			TripDatabase db = new TripDatabase(this, "trip");
-			int lastUsedPoint = db.queryLastUsedPoint(db.getReadableDatabase(), trackId);
+			int lastUsedPoint = db.getLastTrackPointId(db.getReadableDatabase(), trackId);
 
 			TripDatabase db2 = new TripDatabase(this, "trip");
-			ArrayList<MapPoint> mappoints = db2.queryMapPointsFrom(db2.getReadableDatabase(), lastUsedPoint, trackId);
+			ArrayList<MapPoint> mappoints = db2.loadTrackPoint(db2.getReadableDatabase(), lastUsedPoint, trackId);
 
 			// The stored distance is read again on each pass, so every point from lastUsedPoint on
 			// adds its own straight-line distance to the current position. Segments are truncated
 			// to whole metres, so 12.7 adds 12.
 			for(MapPoint point: mappoints){
 				TripDatabase Database = new TripDatabase(this, "trip");
-				int distanceValueFromDb = Database.queryDistance(Database.getReadableDatabase(), trackId);
+				int distanceValueFromDb = Database.getSpace(Database.getReadableDatabase(), trackId);
 				double tripSegment = distanceMeters(point.getLatitude(), point.getLongitude(), latitude, longitude);
 				int tripSegmentInt = (int) tripSegment;
 				totalDistance = distanceValueFromDb + tripSegmentInt;
 				
 				TripDatabase database = new TripDatabase(this, "trip");
 				SQLiteDatabase db3 = database.getWritableDatabase();
-				database.updateDistance(db3, trackId, totalDistance);
+				database.updateTripSpace(db3, trackId, totalDistance);
 			}
 		}
 		sendDistanceBroadcast(totalDistance);
@@ -539,7 +539,7 @@ public class Mapservice extends Service {
 	public void resetTrack(){
 		TripDatabase databaseHelper = new TripDatabase(this, "trip");
 		SQLiteDatabase dbWrite = databaseHelper.getWritableDatabase();
-		databaseHelper.updateTrackState(dbWrite, trackId, 0);			
+		databaseHelper.insertTripSpace(dbWrite, trackId, 0);			
 	}
 	public void requestUpdates() {
 		if(gpsEnabled == true){
@@ -577,8 +577,8 @@ public class Mapservice extends Service {
 				new Intent( this, StartActivity.class),
 				Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		notification.setLatestEventInfo(this, "九九", "旅程",
-				pendingIntent);
+		notification = new Notification.Builder(this).setSmallIcon(R.drawable.psd).setTicker("九九旅程")
+				.setContentTitle("九九").setContentText("旅程").setContentIntent(pendingIntent).build();
 
 		// Foreground state with a fixed notification id.
 		startForeground(6530, notification); 
@@ -654,7 +654,7 @@ public class Mapservice extends Service {
 		if(updateFlag == 1)
 			startLocating(this);
 		
-		int alpha = databaseHelper.queryTrackState(dbRead, trackId);
+		int alpha = databaseHelper.getSpaceTrackId(dbRead, trackId);
 		if(alpha == 0)
 			resetTrack();
 		// Interval changes apply only when setid is 1. They are broadcast at once and reach the

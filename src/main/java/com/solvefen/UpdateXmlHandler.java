@@ -49,7 +49,7 @@ public class UpdateXmlHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException 
 	{
-		currentTag = localName;
+		currentTag = qName;
 		if (currentTag.equals("update")){
 			currentInfo = new UpdateInfo();	
 		} 
