@@ -457,6 +457,7 @@ public class LastlistActivity extends ListActivity {
 	    		 String zipFilePath=Environment.getExternalStorageDirectory()+"/99lc/"+getZipFileName();//本地文件名
 		    	 File fileToZip=new File(zipFilePath);
 		    	 if(!fileToZip.exists()){
+		    		 showExportDialog();
 		    		 LoadListTask2 task=new LoadListTask2(LastlistActivity.this,tripId,exportChoice);
 		        	 task.execute(1000000);
 		    	 }else{

@@ -247,8 +247,11 @@ public class MainActivity extends MapActivity {
 		dialog.dismiss();
 	}
 
-	/** 在当前路点拍照 */
+	/** 在当前位置标记一个照片路点，再拍照 */
 	public void paizhao(View v) {
+		stopCount++;
+		startService(command().putExtra("pauseid", 1).putExtra("placemark_notes", "")
+				.putExtra("positionludian", placemarkPosition).putExtra("source", 2).putExtra("ludian", stopCount));
 		Intent intent = new Intent(this, Caraaa.class);
 		intent.putExtra("track_id", trackId);
 		intent.putExtra("ludian", stopCount);
