@@ -22,6 +22,14 @@ final class Jobs {
 		return server;
 	}
 
+	/** Lets the main looper run what is posted to it now and in the next moments. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 6; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
 	/** Runs the main looper until the condition holds, or for at most ten seconds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
