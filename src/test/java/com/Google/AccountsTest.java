@@ -181,6 +181,16 @@ public class AccountsTest {
 		assertFalse(server.state.users.iterator().hasNext());
 	}
 
+	@Test
+	public void theUserGuideOpensFromTheStart() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		start.findViewById(R.id.setperson).performClick();
+		Activity guide = Robolectric.buildActivity(PersonActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		assertTrue(((android.widget.TextView) guide.findViewById(R.id.guide)).getText().toString().startsWith("新旅程"));
+		guide.findViewById(R.id.dismiss).performClick();
+		assertTrue(guide.isFinishing());
+	}
+
 	static void clickText(Activity activity, String text) {
 		android.view.View view = AppStart.findByText(activity.getWindow().getDecorView(), text);
 		assertNotNull("no button " + text, view);
