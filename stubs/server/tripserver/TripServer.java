@@ -644,14 +644,15 @@ public class TripServer {
 
 	/** The XML a "file name" reply names, made from what is stored now. */
 	String swf(String name) {
+		// a list's first load is its page 0
 		if (name.equals("trips_newest.xml")) {
-			return tripList(newest(null));
+			return tripList(page(newest(null), ""));
 		}
 		if (name.equals("trips_all.xml")) {
-			return tripList(state.trips);
+			return tripList(page(state.trips, ""));
 		}
 		if (name.startsWith("trips_user_")) {
-			return tripList(newest(unhex(name.substring(11, name.length() - 4))));
+			return tripList(page(newest(unhex(name.substring(11, name.length() - 4))), ""));
 		}
 		Trip t = trip(name.replaceAll("\\D", ""));
 		if (t == null) {
