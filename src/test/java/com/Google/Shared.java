@@ -32,6 +32,10 @@ final class Shared {
 
 	/** A shared trip with two photos (the first its cover), a stop, three points and a comment. */
 	static TripServer.Trip trip(TripServer server, String owner, String name) throws Exception {
+		return trip(server, owner, name, 2);
+	}
+
+	static TripServer.Trip trip(TripServer server, String owner, String name, int photos) throws Exception {
 		TripServer.Trip trip = new TripServer.Trip();
 		trip.id = server.state.nextId++;
 		trip.owner = owner;
@@ -53,12 +57,12 @@ final class Shared {
 			point.time = "2013-05-01 08:0" + i + ":00";
 			trip.points.add(point);
 		}
-		for (int i = 1; i <= 2; i++) {
+		for (int i = 1; i <= photos; i++) {
 			TripServer.Photo photo = new TripServer.Photo();
 			photo.url = "upload/p/" + trip.id + "/" + i + ".png";
 			photo.caption = "照片" + i;
 			photo.note = "说明" + i;
-			photo.time = "2013-05-01 08:0" + i + ":30";
+			photo.time = "2013-05-01 08:" + (10 + i) + ":30";
 			photo.gps = "31.201*121.5*0*" + i + ".png*1";
 			server.putImage(photo.url, png(20, 10));
 			trip.photos.add(photo);

@@ -30,8 +30,8 @@ public class ImageLoader {
 		}
 		Bitmap cached = client.getMemoryCache().get(url);
 		if (cached != null) {
+			// only a load that completes later is told to the listeners
 			target.showBitmap(cached);
-			client.notifyLoaded(view);
 			return;
 		}
 		if (target.getDefaultResId() != 0) {
