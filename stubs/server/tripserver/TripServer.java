@@ -380,7 +380,7 @@ public class TripServer {
 		Files.move(tmp.toPath(), new File(dir, "state.ser").toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
-	static String now() {
+	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
 	}
 

@@ -72,6 +72,8 @@ public class TripDetailTest {
 
 	@Test
 	public void aSharedTripReadsLikeABook() throws Exception {
+		String longNote = new String(new char[90]).replace('\0', '景');
+		trip.photos.get(1).note = longNote;
 		faxian detail = open(String.valueOf(trip.id));
 		View cover = page(detail.listView);
 		assertEquals("西湖", text(cover, R.id.tripname));
@@ -85,7 +87,10 @@ public class TripDetailTest {
 		turn(detail.listView);
 		View photo = page(detail.listView);
 		assertEquals("照片2", text(photo, R.id.title));
-		assertEquals("说明2", text(photo, R.id.textnote));
+		assertTrue(text(photo, R.id.textnote).endsWith("...浏览全部"));
+		photo.findViewById(R.id.textnote).performClick();
+		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.notes).endsWith(longNote));
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		assertEquals("3/18", text(photo, R.id.yeshu));
 		for (int i = 0; i < 14; i++) {
 			turn(detail.listView);
