@@ -9,19 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.map.overlay.photo.PhotoOverlay;
 
 import com.autonavi.util.TripDetails;
-import com.dortatia.map.TripOverlay;
 import com.dortatia.ui.Marker;
 import com.google.android.maps.GeoPoint;
 

@@ -4,7 +4,6 @@ package com.curl.render;
 
 import android.app.Activity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 

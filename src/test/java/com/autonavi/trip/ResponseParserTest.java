@@ -32,14 +32,14 @@ public class ResponseParserTest {
 	}
 
 	@Test
-	public void parseUserInfoAlwaysSucceedsWithOneUser() {
+	public void parseUserInfoAlwaysAnswersTrueButKeepsNoUserFromBadXml() {
 		assertEquals("true", parser.parseUserInfo("<User><UserId>4</UserId><UserName>ann</UserName><Avatar>a.jpg</Avatar>"
 				+ "<VisitedTimes>12</VisitedTimes></User>"));
 		Name user = (Name) parser.getUserInfos().get(0);
 		assertEquals("a.jpg", user.getMiddleName());
 		assertEquals("12", user.getSuffix());
 		assertEquals("true", parser.parseUserInfo("not xml"));
-		assertEquals(1, parser.getUserInfos().size());
+		assertTrue(parser.getUserInfos().isEmpty());
 	}
 
 	@Test
