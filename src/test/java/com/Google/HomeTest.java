@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.Google.db.TripDatabase;
@@ -108,25 +112,52 @@ public class HomeTest {
 		assertEquals("请检查网络开启", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
+	/** A newer version listed on the server, whose package the host's parser reads as signed by signer. */
+	private File offerUpdate(String signer) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		byte[] apk = new byte[5000];
 		new File(server.dir, "update").mkdirs();
-		Files.write(new File(server.dir, "update/trip-2.apk").toPath(), apk);
+		Files.write(new File(server.dir, "update/trip-2.apk").toPath(), new byte[5000]);
 		Files.write(new File(server.dir, "updates.xml").toPath(),
 				("<updates><update><version>2</version><name>trip-2.apk</name><url>http://updates.example/update/trip-2.apk</url>"
 						+ "</update></updates>").getBytes("UTF-8"));
+		File saved = new File(Environment.getExternalStorageDirectory(), "exampleapp/trip-2.apk");
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).getInternalMutablePackageInfo("com.Google").signatures = new Signature[] { new Signature("0a0b0c") };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.Google";
+		archive.signatures = new Signature[] { new Signature(signer) };
+		shadowOf(pm).setPackageArchiveInfo(saved.getAbsolutePath(), archive);
+		return saved;
+	}
+
+	private static SetActivity downloadUpdate(File saved) throws Exception {
 		SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
 		settings.findViewById(R.id.checkbutton).performClick();
 		Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("软件更新", shadowOf(offer).getTitle().toString());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		File saved = new File(Environment.getExternalStorageDirectory(), "exampleapp/trip-2.apk");
-		Jobs.waitFor(() -> saved.length() == apk.length && !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(apk.length, saved.length());
-		// The download is no package signed like the installed app, so nothing is installed.
+		Jobs.settle();
+		AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("正在更新", shadowOf(progress).getTitle().toString());
+		Jobs.waitFor(() -> saved.length() == 5000 && !progress.isShowing());
+		assertTrue(((ProgressBar) progress.findViewById(R.id.pb1)).getProgress() > 0);
+		return settings;
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
+		File saved = offerUpdate("0a0b0c");
+		SetActivity settings = downloadUpdate(saved);
+		Intent install = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(saved.getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void aDownloadSignedByAnotherIsNotInstalled() throws Exception {
+		SetActivity settings = downloadUpdate(offerUpdate("0d0e0f"));
 		assertEquals(null, shadowOf(settings).getNextStartedActivity());
 	}
 

@@ -196,15 +196,10 @@ public class LocalTripsTest {
 		}
 	}
 
-	private static void logIn(String user) {
-		TripDatabase db = new TripDatabase(RuntimeEnvironment.getApplication(), "trip");
-		db.insertUser(db.getWritableDatabase(), user, "secret");
-	}
-
 	@Test
 	public void uploadSendsTheTripToTheServer() throws Exception {
 		server.addUser("ann", "secret", "ann@example.com", "2", "whale_female.png");
-		logIn("ann");
+		Shared.logIn("ann");
 		LastlistActivity list = openAndSelect();
 		export(list, R.id.upload);
 		Jobs.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -219,7 +214,7 @@ public class LocalTripsTest {
 	@Test
 	public void uploadingTheZipSendsThePhotoToo() throws Exception {
 		server.addUser("ann", "secret", "ann@example.com", "2", "whale_female.png");
-		logIn("ann");
+		Shared.logIn("ann");
 		LastlistActivity list = openAndSelect();
 		export(list, R.id.uploadzip);
 		Jobs.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
