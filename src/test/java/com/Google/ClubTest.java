@@ -99,6 +99,25 @@ public class ClubTest {
 	}
 
 	@Test
+	public void pullingLoadsTheNextPageOrReloads() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			activity("ann", "活动" + i, 1, "上海,浦东,公园");
+		}
+		huodongactivity club = open();
+		ListView list = club.getListView();
+		assertEquals(10, list.getCount());
+		Jobs.pull(club.refreshView, 200);
+		Jobs.waitFor(() -> list.getCount() == 12);
+		assertEquals(12, list.getCount());
+		View last = list.getChildAt(list.getChildCount() - 1);
+		list.setSelectionFromTop(11, list.getHeight() - last.getHeight());
+		Jobs.settle();
+		Jobs.pull(club.refreshView, -200);
+		Jobs.waitFor(() -> list.getCount() == 10);
+		assertEquals(10, list.getCount());
+	}
+
+	@Test
 	public void publishingWhereIAmAddsTheActivityToTheList() throws Exception {
 		Shared.logIn("ann");
 		Context app = RuntimeEnvironment.getApplication();

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -61,16 +59,6 @@ public class SharedTripsTest {
 		return list.getChildAt(position);
 	}
 
-	/** Drags the list's frame down from the top (dy > 0) or up at the end (dy < 0). */
-	private static void pull(PullToRefreshView view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		int y = dy > 0 ? 10 : view.getHeight() - 10;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
-	}
-
 	private static boolean showsServedImage(ImageView view) {
 		Drawable d = view.getDrawable();
 		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 20;
@@ -104,12 +92,12 @@ public class SharedTripsTest {
 		Jobs.waitFor(() -> showsServedImage((ImageView) first.findViewById(R.id.img)));
 		assertTrue(showsServedImage((ImageView) first.findViewById(R.id.img)));
 
-		pull(news.refreshView, 200);
+		Jobs.pull(news.refreshView, 200);
 		Jobs.waitFor(() -> list.getCount() == 12);
 		assertEquals(12, list.getCount());
 		list.setSelection(11);
 		Jobs.settle();
-		pull(news.refreshView, -200);
+		Jobs.pull(news.refreshView, -200);
 		Jobs.waitFor(() -> list.getCount() == 10);
 		assertEquals(10, list.getCount());
 
@@ -142,14 +130,14 @@ public class SharedTripsTest {
 	public void withNoTripsOrNoServerTheListSaysSo() throws Exception {
 		NewsActivty news = tab(tabs(), "tab_5", NewsActivty.class);
 		Jobs.waitFor(() -> ShadowToast.getLatestToast() != null);
-		String empty = ShadowToast.getTextOfLatestToast();
-		assertNotNull(empty);
+		assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, news.getListAdapter());
 		server.stop();
 		ShadowToast.reset();
-		tabs().findViewById(R.id.mapview).performClick();
+		selectactivityinternet tabs = tabs();
+		tabs.findViewById(R.id.mapview).performClick();
 		Jobs.waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertNotNull(ShadowToast.getTextOfLatestToast());
-		assertTrue(news.getListView().getCount() == 0);
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("网络(错误|不可用)"));
 	}
 
 	@Test
@@ -164,7 +152,7 @@ public class SharedTripsTest {
 		View first = row(list, 0);
 		assertEquals(10, list.getCount());
 		assertEquals("山1", text(first, R.id.tripname));
-		pull(all.refreshView, 200);
+		Jobs.pull(all.refreshView, 200);
 		Jobs.waitFor(() -> list.getCount() == 12);
 		assertEquals(12, list.getCount());
 		first.findViewById(R.id.img).performClick();

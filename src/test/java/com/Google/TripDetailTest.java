@@ -209,6 +209,18 @@ public class TripDetailTest {
 		Jobs.waitFor(() -> map.playbackPoints != null);
 		assertEquals(3, map.playbackPoints.size());
 		assertTrue(map.mapView.getOverlays().size() > 0);
+		// The charts' timer shows each point's speed and altitude in turn.
+		Jobs.waitFor(() -> text(map.getWindow().getDecorView(), R.id.huifanghuiba).equals("20.0米"));
+		assertEquals("5.0公里/小时", text(map.getWindow().getDecorView(), R.id.huifangspeed));
+		// Stepping on shows the next point of the route in its balloon.
+		map.findViewById(R.id.huifanghou).performClick();
+		Jobs.settle();
+		assertTrue(map.mapView.getChildCount() > 0);
+		String next = ((com.autonavi.trip.Product) map.routeItems.get(1)).getCode();
+		assertEquals(next, text(map.mapView.getChildAt(0), R.id.balloon_item_title));
+		map.findViewById(R.id.huifangshang).performClick();
+		String first = ((com.autonavi.trip.Product) map.routeItems.get(0)).getCode();
+		assertEquals(first, text(map.mapView.getChildAt(map.mapView.getChildCount() - 1), R.id.balloon_item_title));
 		map.findViewById(R.id.huifangstartbt).performClick();
 		assertEquals(View.VISIBLE, map.findViewById(R.id.huifangpausebt).getVisibility());
 		map.findViewById(R.id.huifangpausebt).performClick();
