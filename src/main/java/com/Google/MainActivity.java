@@ -234,11 +234,29 @@ public class MainActivity extends MapActivity {
 		typeSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
 	}
 
+	/** 修改上一个路点的类型和说明 */
+	public void xiugai(View v) {
+		if (stopCount == 0) {
+			Toast.makeText(this, "还没有路点", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		int type = database().getPlacemarkTransport(database().getReadableDatabase(), trackId, stopCount);
+		View view = openDialog(R.layout.ludian);
+		typeSpinner = (Spinner) view.findViewById(R.id.type);
+		typeSpinner.setAdapter(adapter(R.array.stops));
+		editingPlacemark = true;
+		typeSpinner.setOnItemSelectedListener(new PositionSelectListener(this, Math.max(0, type - 1)));
+	}
+
 	public void saveludian(View v) {
 		String notes = ((EditText) dialog.findViewById(R.id.notes)).getText().toString();
-		stopCount++;
-		startService(command().putExtra("pauseid", 1).putExtra("placemark_notes", notes)
-				.putExtra("positionludian", placemarkPosition).putExtra("source", 1).putExtra("ludian", stopCount));
+		if (typeSpinner.getOnItemSelectedListener() instanceof PositionSelectListener) {
+			database().updatePlacemarkTransport(database().getWritableDatabase(), notes, placemarkPosition, stopCount, trackId);
+		} else {
+			stopCount++;
+			startService(command().putExtra("pauseid", 1).putExtra("placemark_notes", notes)
+					.putExtra("positionludian", placemarkPosition).putExtra("source", 1).putExtra("ludian", stopCount));
+		}
 		dialog.dismiss();
 	}
 

@@ -46,7 +46,7 @@ final class Jobs {
 	/** Runs the main looper until the condition holds, or for at most ten seconds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -109,6 +109,16 @@ public class RecordingTest extends RecordingFixture {
 		assertEquals(1, stop.getRating());
 		assertEquals(1, stop.getPrice());
 		assertEquals("31.2010 121.5000", stop.getCity());
+
+		// The stop's notes can be mended; its type is kept.
+		trip.findViewById(R.id.xiugai).performClick();
+		Jobs.settle();
+		assertEquals(2, trip.typeSpinner.getSelectedItemPosition());
+		((EditText) trip.dialog.findViewById(R.id.notes)).setText("古石桥");
+		trip.dialog.findViewById(R.id.saveludian).performClick();
+		stop = (TripInfo) db().loadPlacemarksFull(db().getReadableDatabase(), trackId).get(0);
+		assertEquals("古石桥", stop.getImageUrl());
+		assertEquals(3, stop.getViews());
 	}
 
 	@Test
