@@ -444,8 +444,8 @@ public class Mapservice extends Service {
 		sendBroadcast(intent);
 	}
 	/**
-	 * getTrackPointCount returns the number of mappoints in a particular trip
-	 * @return returns the track point count
+	 * getTrackPointCount returns the id of the trip's newest stop (placemark)
+	 * @return returns that placemark id
 	 */
 	public int getTrackPointCount(){
 		TripDatabase databaseHelper = new TripDatabase(this, "trip");
