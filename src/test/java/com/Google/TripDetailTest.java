@@ -123,10 +123,11 @@ public class TripDetailTest {
 		Jobs.waitFor(() -> "(1)".equals(text(page(detail.listView), R.id.likeNumber)));
 		assertEquals("(1)", text(page(detail.listView), R.id.likeNumber));
 		assertTrue(trip.likes.contains("bob"));
+		assertEquals("喜欢成功", ShadowToast.getTextOfLatestToast());
 		page(detail.listView).findViewById(R.id.likeButton).performClick();
-		Jobs.waitFor(() -> ShadowToast.getLatestToast() != null);
+		Jobs.waitFor(() -> "喜欢失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("喜欢失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, trip.likes.size());
-		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
