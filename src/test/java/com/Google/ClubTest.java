@@ -18,10 +18,7 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,21 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tripserver.TripServer;
 
-@RunWith(AppTestRunner.class)
-public class ClubTest {
-	private TripServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Jobs.startServer();
-		Shared.user(server, "ann");
-		Shared.user(server, "bob");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+public class ClubTest extends CommunityFixture {
 
 	private TripServer.Activity activity(String user, String title, int type, String address) {
 		TripServer.Activity a = new TripServer.Activity();

@@ -15,31 +15,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tripserver.TripServer;
 
-@RunWith(AppTestRunner.class)
-public class SharedTripsTest {
-	private TripServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Jobs.startServer();
-		Shared.user(server, "ann");
-		Shared.user(server, "bob");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+public class SharedTripsTest extends CommunityFixture {
 
 	private static selectactivityinternet tabs() {
 		return Robolectric.buildActivity(selectactivityinternet.class).setup().get();
@@ -183,10 +166,7 @@ public class SharedTripsTest {
 		Shared.trip(server, "ann", "湖");
 		Shared.logIn("ann");
 		person page = openPerson("ann");
-		page.findViewById(R.id.liuyan).performClick();
-		((EditText) page.dialog.findViewById(R.id.editText3)).setText("你好");
-		((EditText) page.dialog.findViewById(R.id.editText2)).setText("一起去");
-		page.dialog.findViewById(R.id.saveplacepinglun).performClick();
+		leaveMessage(page, "你好", "一起去");
 		Jobs.waitFor(() -> server.state.messages.size() == 1);
 
 		selectactivityinternet tabs = tabs();
@@ -208,6 +188,14 @@ public class SharedTripsTest {
 		assertEquals("明天见", reply.content);
 	}
 
+	/** Writes a message on a user's page: person.liuyan, then saveplacepinglun. */
+	private static void leaveMessage(person page, String title, String content) {
+		page.findViewById(R.id.liuyan).performClick();
+		((EditText) page.dialog.findViewById(R.id.editText3)).setText(title);
+		((EditText) page.dialog.findViewById(R.id.editText2)).setText(content);
+		page.dialog.findViewById(R.id.saveplacepinglun).performClick();
+	}
+
 	private static person openPerson(String name) throws Exception {
 		Intent intent = new Intent().putExtra("personusername", name).putExtra("userid", "1");
 		return Robolectric.buildActivity(person.class, intent).setup().get();
@@ -223,10 +211,7 @@ public class SharedTripsTest {
 		assertEquals("山", text(row(list, 1), R.id.tripname));
 		assertEquals("已有1位用户浏览", text(row(list, 0), R.id.liulan));
 
-		page.findViewById(R.id.liuyan).performClick();
-		((EditText) page.dialog.findViewById(R.id.editText3)).setText("你好");
-		((EditText) page.dialog.findViewById(R.id.editText2)).setText("山很美");
-		page.dialog.findViewById(R.id.saveplacepinglun).performClick();
+		leaveMessage(page, "你好", "山很美");
 		Jobs.waitFor(() -> server.state.messages.size() == 1);
 		TripServer.Message message = server.state.messages.get(0);
 		assertEquals("ann", message.sender);

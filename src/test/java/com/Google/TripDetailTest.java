@@ -16,32 +16,20 @@ import android.widget.TextView;
 
 import com.curl.render.ListPageView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tripserver.TripServer;
 
-@RunWith(AppTestRunner.class)
-public class TripDetailTest {
-	private TripServer server;
+public class TripDetailTest extends CommunityFixture {
 	private TripServer.Trip trip;
 
 	@Before
-	public void setUp() throws Exception {
-		server = Jobs.startServer();
-		Shared.user(server, "ann");
-		Shared.user(server, "bob");
+	public void shareATrip() throws Exception {
 		trip = Shared.trip(server, "ann", "西湖", 17);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
 	}
 
 	private faxian open(String tripId) throws Exception {
