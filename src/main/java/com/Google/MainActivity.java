@@ -92,8 +92,8 @@ public class MainActivity extends MapActivity {
 		speed = newSpeed;
 		distance = metres;
 		if (shown != null) {
-			shown.speedView.setText(String.format("%.1f公里/小时", speed));
-			shown.distanceView.setText(String.format("%.2f公里", distance / 1000.0));
+			shown.speedView.setText(String.format("  %.1f公里/小时", speed));
+			shown.distanceView.setText(String.format("  %.2f公里", distance / 1000.0));
 			currentPoint = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 			shown.mapView.getController().animateTo(currentPoint);
 			shown.mapView.invalidate();

@@ -53,8 +53,8 @@ public class RecordingTest extends RecordingFixture {
 		assertEquals(3, db().loadRoutes(db().getReadableDatabase(), trackId).size());
 		// 111 m north, then 95 m east: the haversine sum in whole metres
 		assertEquals(111 + 95, db().getSpace(db().getReadableDatabase(), trackId));
-		assertEquals("0.21公里", text(trip, R.id.distance));
-		assertEquals("14.4公里/小时", text(trip, R.id.speed));
+		assertEquals("  0.21公里", text(trip, R.id.distance));
+		assertEquals("  14.4公里/小时", text(trip, R.id.speed));
 		Jobs.waitFor(() -> !"0".equals(text(trip, R.id.seconds)) && !text(trip, R.id.seconds).isEmpty());
 		assertTrue(Integer.parseInt(text(trip, R.id.seconds)) > 0);
 	}
