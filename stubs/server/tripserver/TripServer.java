@@ -838,7 +838,7 @@ public class TripServer {
 				p.lat = number(f[0]);
 				p.lng = number(f[1]);
 				p.accuracy = number(f[2]);
-				p.time = f[5].length() > 19 ? f[5].substring(0, 19) : f[5];
+				p.time = f[5].trim().replaceAll("\\s+", " ");
 				p.speed = number(f[6]);
 				p.altitude = number(f[7]);
 				t.points.add(p);

@@ -208,6 +208,8 @@ public class LocalTripsTest {
 		assertEquals("ann", trip.owner);
 		assertEquals("湖边", trip.name);
 		assertEquals(3, trip.points.size());
+		assertEquals("2013-05-01 08:00:00", trip.start);
+		assertEquals("2013-05-01 08:10:00", trip.end);
 		assertEquals(1, trip.items.size());
 	}
 
