@@ -3,19 +3,44 @@ package com.Google;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.curl.render.ListPageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,20 +48,32 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import tripserver.TripServer;
 
 /**
  * Starts the app in its host: the server stand-in on this machine, then the manifest's launcher
- * activity under Robolectric. Each screen's views are printed and shot to target/screens; the view
- * ids given as arguments are clicked in order, following each screen a click opens.
+ * activity under Robolectric, which does the system's part after every step: it runs the services
+ * the app starts and stops, opens the screens it starts, goes back to the screen below one that
+ * finishes, and answers the camera and the gallery. Each screen's views are printed and shot to
+ * target/screens; the tokens given as arguments are run in order (see the README).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+	private static final Pattern ROW = Pattern.compile("(.+?):(\\d+)(?::(.+))?");
 	private int shot;
+	private long clock = System.currentTimeMillis();
+	private Application app;
+	private Toast toast;
+	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		TripServer server = new TripServer(new File("target/server-data"));
@@ -50,55 +87,242 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
+		MediaProvider.picked = picture(new File(app.getCacheDir(), "gallery.jpg"), 0xFF3366CC).getPath();
+		PackageManager pm = app.getPackageManager();
 		Intent launch = pm.getLaunchIntentForPackage("com.Google");
-		Activity activity = open(launch);
-		if (activity == null) {
+		if (!open(launch)) {
 			for (ActivityInfo info : pm.getPackageInfo("com.Google", PackageManager.GET_ACTIVITIES).activities) {
-				activity = open(new Intent().setClassName("com.Google", info.name));
-				if (activity != null) {
+				if (open(new Intent().setClassName("com.Google", info.name))) {
 					break;
 				}
 			}
 		}
-		show(activity);
-		for (String id : System.getProperty("app.clicks", "").trim().split("\\s+")) {
-			if (id.isEmpty()) {
+		system();
+		show(top());
+		for (String token : System.getProperty("app.clicks", "").trim().split("\\s+")) {
+			if (token.isEmpty()) {
 				continue;
 			}
-			System.out.println("== click " + id);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-			int res = activity.getResources().getIdentifier(id, "id", "com.Google");
-			View view = res == 0 ? null : root.findViewById(res);
-			if (view == null) {
-				view = findByText(root, id);
+			System.out.println("== " + token);
+			step(token);
+			system();
+			if (screens.isEmpty()) {
+				System.out.println("the app has closed");
+				return;
 			}
-			if (view == null) {
-				System.out.println("no view " + id + " on this screen");
-				continue;
-			}
-			view.performClick();
-			settle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				Activity opened = open(next);
-				if (opened != null) {
-					activity = opened;
-				}
-			}
-			show(activity);
+			show(top());
 		}
 	}
 
-	/** A button with no id is found by its text, which is its handler's name. */
-	static View findByText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+	private void step(String token) throws Exception {
+		Matcher row = ROW.matcher(token);
+		int eq = token.indexOf('=');
+		if (token.equals("back")) {
+			back();
+		} else if (token.equals("swipe")) {
+			swipe();
+		} else if (token.startsWith("gps=")) {
+			String[] at = token.substring(4).split(",");
+			report(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+		} else if (eq > 0) {
+			View field = find(token.substring(0, eq));
+			if (field instanceof TextView) {
+				((TextView) field).setText(token.substring(eq + 1));
+			} else {
+				System.out.println("no field " + token.substring(0, eq) + " on this screen");
+			}
+		} else if (row.matches()) {
+			choose(row.group(1), Integer.parseInt(row.group(2)), row.group(3));
+		} else {
+			View view = find(token);
+			if (view == null) {
+				System.out.println("no view " + token + " on this screen");
+			} else {
+				view.performClick();
+			}
+		}
+	}
+
+	/** Row N of a list is chosen, or the view CHILD in that row is clicked. */
+	private void choose(String id, int n, String child) {
+		View found = find(id);
+		if (!(found instanceof AdapterView)) {
+			System.out.println("no list " + id + " on this screen");
+			return;
+		}
+		AdapterView<?> list = (AdapterView<?>) found;
+		View row = list.getChildAt(n - list.getFirstVisiblePosition());
+		if (child == null) {
+			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+			return;
+		}
+		View view = row == null ? null : find(row, child);
+		if (view == null) {
+			System.out.println("no view " + child + " in row " + n);
+		} else {
+			view.performClick();
+		}
+	}
+
+	/** The device reports a position from the GPS and the network provider, five seconds after the one before. */
+	private void report(double lat, double lng) {
+		clock += 5000;
+		LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			shadowOf(device).setProviderEnabled(provider, true);
+			Location location = new Location(provider);
+			location.setLatitude(lat);
+			location.setLongitude(lng);
+			location.setAccuracy(5);
+			location.setTime(clock);
+			location.setElapsedRealtimeNanos(clock * 1000000L);
+			shadowOf(device).simulateLocation(location);
+		}
+	}
+
+	/** BACK goes to the newest dialog showing on the screen, else to the screen. */
+	private void back() {
+		List<Dialog> dialogs = dialogs(top());
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), up = KeyEvent.changeAction(down, KeyEvent.ACTION_UP);
+		if (dialogs.isEmpty()) {
+			top().get().dispatchKeyEvent(down);
+			top().get().dispatchKeyEvent(up);
+		} else {
+			dialogs.get(0).dispatchKeyEvent(down);
+			dialogs.get(0).dispatchKeyEvent(up);
+		}
+	}
+
+	/** A swipe from right to left turns the trip book to its next page. */
+	private void swipe() {
+		for (View root : roots(top())) {
+			View book = find(root, view -> view instanceof ListPageView);
+			if (book != null) {
+				long t = SystemClock.uptimeMillis();
+				book.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
+				book.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 100, 0));
+				book.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
+				book.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 100, 0));
+				return;
+			}
+		}
+		System.out.println("no trip book on this screen");
+	}
+
+	/**
+	 * The system's part after a step: the services the app started get their commands, those it
+	 * stopped end, the screens it started open, the camera and the gallery answer, and a screen
+	 * that finished gives way to the one below it.
+	 */
+	private void system() throws Exception {
+		boolean busy = true;
+		while (busy) {
+			settle();
+			busy = false;
+			Intent intent;
+			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+				busy = true;
+				String name = intent.getComponent().getClassName();
+				if (!services.containsKey(name)) {
+					services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+				}
+				services.get(name).withIntent(intent).startCommand(0, 1);
+			}
+			while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+				ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+				if (service != null) {
+					busy = true;
+					service.destroy();
+				}
+			}
+			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+				busy = true;
+				if (intent.getComponent() != null) {
+					top().pause().stop();
+					open(intent);
+				} else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+					// The camera writes its picture where it was asked, which the media store scanned.
+					picture(new File(MediaProvider.scanned), 0xFF88AA44);
+					shadowOf(top().get()).receiveResult(intent, Activity.RESULT_OK, new Intent());
+				} else if (Intent.ACTION_PICK.equals(intent.getAction())) {
+					shadowOf(top().get()).receiveResult(intent, Activity.RESULT_OK,
+							new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+				} else {
+					System.out.println("no screen here answers " + intent.getAction());
+				}
+			}
+			while (!screens.isEmpty() && top().get().isFinishing()) {
+				busy = true;
+				screens.pop().pause().stop().destroy();
+				if (!screens.isEmpty()) {
+					top().restart().resume();
+				}
+			}
+		}
+	}
+
+	private ActivityController<? extends Activity> top() {
+		return screens.peek();
+	}
+
+	/** The dialogs showing on the screen or in its tabs, newest first. */
+	private static List<Dialog> dialogs(ActivityController<? extends Activity> screen) {
+		List<Dialog> showing = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Activity owner = activityOf(dialog.getContext());
+			if (dialog.isShowing() && owner != null && (owner == screen.get() || owner.getParent() == screen.get())) {
+				showing.add(0, dialog);
+			}
+		}
+		return showing;
+	}
+
+	private static Activity activityOf(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return (Activity) context;
+	}
+
+	/** Where views are looked for: the showing dialogs, newest first, then the screen, tab windows included. */
+	private static List<View> roots(ActivityController<? extends Activity> screen) {
+		List<View> roots = new ArrayList<>();
+		dialogs(screen).forEach(dialog -> roots.add(dialog.getWindow().getDecorView()));
+		roots.add(screen.get().getWindow().getDecorView());
+		return roots;
+	}
+
+	private View find(String name) {
+		for (View root : roots(top())) {
+			View view = find(root, name);
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/** A view by its id, or, for a button with no id, by its text. */
+	private View find(View root, String name) {
+		int res = app.getResources().getIdentifier(name, "id", "com.Google");
+		View view = res == 0 ? null : find(root, v -> v.getId() == res);
+		return view != null ? view : findByText(root, name);
+	}
+
+	static View findByText(View root, String text) {
+		return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+	}
+
+	private static View find(View view, java.util.function.Predicate<View> wanted) {
+		if (wanted.test(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findByText(((ViewGroup) view).getChildAt(i), text);
+				View found = find(((ViewGroup) view).getChildAt(i), wanted);
 				if (found != null) {
 					return found;
 				}
@@ -107,36 +331,48 @@ public class AppStart {
 		return null;
 	}
 
-	private Activity open(Intent intent) throws InterruptedException {
+	private boolean open(Intent intent) throws InterruptedException {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			screens.push(Robolectric.buildActivity(type, intent).setup());
 			settle();
-			return activity;
+			return true;
 		} catch (ClassNotFoundException e) {
 			System.out.println(intent.getComponent().getClassName() + " is not in the build yet");
-			return null;
+			return false;
 		}
 	}
 
-	/** Lets background tasks finish and the main looper run what they posted. */
+	private static File picture(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Lets background tasks finish and the main looper run what they posted, as time goes on. */
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void show(Activity activity) throws Exception {
-		System.out.println("== screen " + activity.getClass().getName());
-		print(activity.getWindow().getDecorView(), "");
-		shoot(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+	private void show(ActivityController<? extends Activity> screen) throws Exception {
+		String name = screen.get().getClass().getSimpleName();
+		System.out.println("== screen " + screen.get().getClass().getName());
+		print(screen.get().getWindow().getDecorView(), "");
+		shoot(screen.get().getWindow().getDecorView(), name);
+		if (ShadowToast.getLatestToast() != toast) {
+			toast = ShadowToast.getLatestToast();
+			System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
+		for (Dialog dialog : dialogs(screen)) {
 			System.out.println("== dialog");
 			print(dialog.getWindow().getDecorView(), "");
-			shoot(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+			shoot(dialog.getWindow().getDecorView(), name + "-dialog");
 		}
 	}
 
