@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,15 +33,19 @@ import com.curl.render.ListPageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -61,8 +66,9 @@ import tripserver.TripServer;
  * Starts the app in its host: the server stand-in on this machine, then the manifest's launcher
  * activity under Robolectric, which does the system's part after every step: it runs the services
  * the app starts and stops, opens the screens it starts, goes back to the screen below one that
- * finishes, and answers the camera and the gallery. Each screen's views are printed and shot to
- * target/screens; the tokens given as arguments are run in order (see the README).
+ * finishes, and answers the camera and the gallery. The device's storage, the app's data folder and
+ * the SD card, is kept in target/device-data from run to run. Each screen's views are printed and
+ * shot to target/screens; the tokens given as arguments are run in order (see the README).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +95,7 @@ public class AppStart {
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		keepStorage();
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		MediaProvider.picked = picture(new File(app.getCacheDir(), "gallery.jpg"), 0xFF3366CC).getPath();
 		PackageManager pm = app.getPackageManager();
@@ -147,13 +154,23 @@ public class AppStart {
 	}
 
 	/** Row N of a list is chosen, or the view CHILD in that row is clicked. */
-	private void choose(String id, int n, String child) {
+	private void choose(String id, int n, String child) throws InterruptedException {
 		View found = find(id);
 		if (!(found instanceof AdapterView)) {
 			System.out.println("no list " + id + " on this screen");
 			return;
 		}
 		AdapterView<?> list = (AdapterView<?>) found;
+		if (list instanceof Spinner) {
+			// A tap in the drop-down selects the entry; its listener hears of it at the next layout.
+			list.setSelection(n);
+			return;
+		}
+		if (list.getChildAt(n - list.getFirstVisiblePosition()) == null) {
+			// A row below the screen's edge is scrolled into view first.
+			list.setSelection(n);
+			settle();
+		}
 		View row = list.getChildAt(n - list.getFirstVisiblePosition());
 		if (child == null) {
 			list.performItemClick(row, n, list.getItemIdAtPosition(n));
@@ -165,6 +182,19 @@ public class AppStart {
 		} else {
 			view.performClick();
 		}
+	}
+
+	/**
+	 * The device's storage is kept in target/device-data: the sandbox's data folder gives way to a
+	 * link to data there, and the SD card is sdcard there, so what the app writes outlives the run.
+	 */
+	private void keepStorage() throws Exception {
+		Path device = Path.of("target/device-data").toAbsolutePath(), sandbox = app.getDataDir().toPath();
+		try (Stream<Path> made = Files.walk(sandbox)) {
+			made.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+		}
+		Files.createSymbolicLink(sandbox, Files.createDirectories(device.resolve("data")));
+		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(device.resolve("sdcard")));
 	}
 
 	/** The device reports a position from the GPS and the network provider, five seconds after the one before. */
