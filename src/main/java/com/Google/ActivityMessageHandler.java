@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.autonavi.trip.Activity2;
 
+import java.util.List;
+
 /**
  * Handles loader results: 1 appends a page, 2 replaces the list, 3 shows the geocoded city and 4
  * reports a geocode failure.
@@ -33,15 +35,14 @@ class ActivityMessageHandler extends Handler {
           this.activity.pageIndex += 1;
 
         }
-        // Each item is inserted at the old size, so the batch lands after the existing items in
-        // reverse order.
+        // The batch lands after the existing items, in its own order.
         int i = this.activity.activityAdapter.items.size();
         for (int j = 0; ; j++) {
           if (j >= this.activity.otherItems.size()){
         	  break;
           }
           this.activity.activityAdapter.items.add(
-              i,
+              i + j,
               (Activity2) this.activity.otherItems
                   .get(j));
         }
@@ -51,13 +52,14 @@ class ActivityMessageHandler extends Handler {
 
     } else if (paramMessage.what == 2) {
       if (this.activity.keyword.equals("true")) {
-        this.activity.myItems = this.activity.dataParser.getActivities();
-        if ((this.activity.myItems == null)
-            || (this.activity.myItems.size() == 0)) {
+        List found = this.activity.dataParser.getActivities();
+        if ((found == null)
+            || (found.size() == 0)) {
           Toast.makeText(this.activity.getApplicationContext(),
               new StringBuilder("没有找到").toString(), 0).show();
         } else {
           // A refresh replaces the list and restarts paging at 1.
+          this.activity.myItems = found;
           this.activity.activityAdapter.items = this.activity.myItems;
           this.activity.pageIndex = 1;
 

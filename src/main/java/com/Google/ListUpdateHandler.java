@@ -36,7 +36,7 @@ class ListUpdateHandler extends Handler {
             int initialSize = this.listView.listAdapter.trips.size();
 
             for(int i = 0; i < comments.size(); ++i) {
-               this.listView.listAdapter.trips.add(initialSize, comments.get(i));
+               this.listView.listAdapter.trips.add(initialSize + i, comments.get(i));
                }
             }
 

@@ -624,6 +624,9 @@ public class Mapservice extends Service {
 	}
 	@Override
 	public int onStartCommand (Intent intent, int flags, int startId){
+		// A restart after the system killed the service brings no intent and so no command.
+		if(intent == null)
+			return START_STICKY;
 
 		// Defaults: 0 for most extras and 4 for settimeid. "pausegps" = 4 stops updates further
 		// down.

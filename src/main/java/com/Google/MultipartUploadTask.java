@@ -113,6 +113,8 @@ public  class MultipartUploadTask extends AsyncTask{
 	    URL url = null;
 	    int port = 80;
 	    String host = null;
+	    totalBytes = 0;
+	    uploadedBytes = 0;
 	    
 	    for (FilePart part : parts) {
             tmpBoundary = "--" + boundary + "\r\n";
@@ -190,6 +192,7 @@ public  class MultipartUploadTask extends AsyncTask{
 	        socket.close();
 	        totalBytes = 0;
 	        uploadedBytes = 0;
+	        return status;
 	    }
 	    	output.flush();
 		    

@@ -56,14 +56,14 @@ OnFooterRefreshListener{
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A delay of 0 still defers the run until the current event has finished.
-		refreshView.postDelayed(new NewsLoginRunnable(this), 0);
+		// Loads off the UI thread; the handler applies the result.
+		new Thread(new NewsLoginRunnable(this)).start();
 
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new NewsFetchRunnable(this), 0);
+		new Thread(new NewsFetchRunnable(this)).start();
 	}
 	
 	public void openPersonPage(String userId ,String username){
@@ -121,7 +121,9 @@ OnFooterRefreshListener{
 		
 		System.gc();
 		// Ends the whole process, not only this activity.
-		System.exit(0);
+		// Not when a configuration change such as a rotation recreates the screen.
+		if (!(isChild() ? getParent() : this).isChangingConfigurations())
+			System.exit(0);
 	}
 
 

@@ -31,7 +31,7 @@ class NewsMessageHandler extends Handler
 				}
 				int tripsSize = activity.newsAdapter.trips.size();
 				for (int i = 0; addContacts != null && i < addContacts.size(); i++) {
-					activity.newsAdapter.trips.add(tripsSize,
+					activity.newsAdapter.trips.add(tripsSize + i,
 							addContacts.get(i));
 				}
 

@@ -15,8 +15,9 @@ class OverlayReadyRunnable implements Runnable {
 
 	public void run() {
 
-    // The photo overlay is added even when the track is empty.
+    // The photo overlay is added and the dialog dismissed even when the track is empty.
     thread.task.activity.overlays.add(thread.task.activity.photoOverlay);
+    thread.task.activity.dialog.dismiss();
 		
     if (thread.task.activity.routeData == null
 				|| thread.task.activity.routeData.tripPoints.size() == 0) {
@@ -38,10 +39,7 @@ class OverlayReadyRunnable implements Runnable {
 			MainActivity.mapController.animateTo(MainActivity.currentPoint);
 
 
-			// The dialog is dismissed and the long toast (duration 1) shown only when the track
-			// has points.
-			thread.task.activity.dialog.dismiss();
-
+			// The long toast (duration 1) is shown only when the track has points.
 			Toast.makeText(this.thread.task.activity, "轨迹导入成功,向着目的路径出发,蓝色的图标就是当前的位置", 1).show();
 
 		}

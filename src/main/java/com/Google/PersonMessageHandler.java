@@ -45,11 +45,11 @@ class PersonMessageHandler extends Handler {
 				if (j != 0) {
 					this.owner.page = (1 + this.owner.page);
 				}
-				// Every item is inserted at the same index k, so the new page lands after the old
-				// items in reverse order. A parsed [a, b] ends up as ..., b, a.
+				// The new page lands after the old items in its own order: a parsed [a, b] ends up as
+				// ..., a, b.
 				k = this.owner.adapter.trips.size();
 				for (int m = 0; m < localList.size(); m++) {
-					this.owner.adapter.trips.add(k, (Contact) localList.get(m));
+					this.owner.adapter.trips.add(k + m, (Contact) localList.get(m));
 				}
 			}
 			this.owner.adapter.notifyDataSetChanged();

@@ -30,11 +30,11 @@ public class PostMessageTask extends AsyncTask{
 		// Any response other than the exact string "true", including an error body, counts as
 		// failure.
 		if(response.equals("true")){
-			// The loading indicator is dismissed only on success.
 			view.dismissLoading();
 			Toast.makeText(view, "留言成功", Toast.LENGTH_SHORT).show();
 			
 		}else{
+			view.dismissLoading();
 			Toast.makeText(view, "留言失败,请检查网络", Toast.LENGTH_SHORT).show();
 		}
 		

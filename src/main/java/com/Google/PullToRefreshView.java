@@ -107,11 +107,15 @@ public class PullToRefreshView extends LinearLayout {
 		return true;
 	}
 
-	/** 结束正在进行的刷新。 */
+	/** 结束正在进行的刷新；可在加载线程中调用，在界面线程中完成。 */
 	public void onHeaderRefreshComplete() {
-		state = IDLE;
-		headerView.setVisibility(View.GONE);
-		footerView.setVisibility(View.GONE);
+		post(new Runnable() {
+			public void run() {
+				state = IDLE;
+				headerView.setVisibility(View.GONE);
+				footerView.setVisibility(View.GONE);
+			}
+		});
 	}
 
 	/** 结束正在进行的加载。 */

@@ -126,7 +126,7 @@ class RouteOverlay extends Overlay {
 	 */
 	public void drawMarkers(Canvas paramCanvas, MapView paramMapView) {
 
-		int j = this.activity.routeItems.size();
+		int j = this.activity.routeItems == null ? 0 : this.activity.routeItems.size();
 		if ((this.activity.routeItems != null) && (j != 0)) {
 			for (int i = 0;; i++) {
 				if (i >= j) {
@@ -326,7 +326,7 @@ class RouteOverlay extends Overlay {
 			MapView paramMapView) {
 		boolean bool = false;
 		if ((activity.routeItems == null)
-				&& (activity.routeItems.size() == 0)) {
+				|| (activity.routeItems.size() == 0)) {
 			bool = super.onTouchEvent(paramMotionEvent, paramMapView);
 		} else {
 

@@ -46,12 +46,12 @@ class TestListMessageHandler extends Handler {
 					this.owner.page = (1 + this.owner.page);
 				}
 
-				// Every item is inserted at the same index k, so the new page lands after the old
-				// items in reverse order. A parsed [a, b] ends up as ..., b, a.
+				// The new page lands after the old items in its own order: a parsed [a, b] ends up as
+				// ..., a, b.
 				k = this.owner.adapter.items.size();
 
 				for (int m = 0; m < localList.size(); m++) {
-					this.owner.adapter.items.add(k, (Contact) localList.get(m));
+					this.owner.adapter.items.add(k + m, (Contact) localList.get(m));
 				}
 
 			}

@@ -829,6 +829,7 @@ public class TraceMap extends MapActivity {
 		}
 		TripDatabase n = new TripDatabase(this, "trip");
 		dd = n.loadPhotoIds(n.getReadableDatabase(), id, lat, lng);
+		photoCount = dd.size();
 		
 	}
 

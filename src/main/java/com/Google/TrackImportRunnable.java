@@ -17,9 +17,10 @@ class TrackImportRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		// The photo overlay is added even when the route is empty. The camera moves and the dialog
-		// closes only when the route has points.
+		// The photo overlay is added even when the route is empty. The camera moves only when the
+		// route has points.
 		this.host.task.activity.overlays.add(this.host.task.activity.photoOverlay);
+		this.host.task.activity.dialog.dismiss();
 		if(this.host.task.activity.routeData!=null&&this.host.task.activity.routeData.tripPoints.size()!=0)
 		{
 			//调用动画
@@ -29,7 +30,6 @@ class TrackImportRunnable implements Runnable
 			// 39900000. getAmount is used as latitude and getWeight as longitude.
 			MainActivity.currentPoint = new GeoPoint((int)(this.host.task.activity.selectedPoint.getAmount()*1E6),(int)(this.host.task.activity.selectedPoint.getWeight()*1E6));
 			MainActivity.mapController.animateTo(MainActivity.currentPoint);
-			this.host.task.activity.dialog.dismiss();
 			Toast.makeText(this.host.task.activity, "轨迹导入成功,向着目的路径出发,蓝色的图标就是当前的位置", Toast.LENGTH_LONG).show();
 			
 

@@ -71,9 +71,8 @@ OnFooterRefreshListener{
 	ListView commentListView;
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A zero delay still posts the fetch to the message queue, so it runs after the current
-		// refresh callback returns.
-		pullToRefreshView.postDelayed(new FetchDataRunnable(this), 0);
+		// Loads off the UI thread; the handler applies the result.
+		new Thread(new FetchDataRunnable(this)).start();
 	}
 	public void showReplyDialog(String targetId){
 		this.targetId = targetId;
@@ -121,7 +120,7 @@ OnFooterRefreshListener{
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pullToRefreshView.postDelayed(new FetchTextRunnable(this), 0);
+		new Thread(new FetchTextRunnable(this)).start();
 	}
 	public void showLoadingDialog(){
 		activityDialog=new Dialog(this,R.style.dialog);            
@@ -204,7 +203,9 @@ OnFooterRefreshListener{
 		System.gc();
 		// Ends the whole process, so other activities and services in it stop together with this
 		// screen.
-		System.exit(0);
+		// Not when a configuration change such as a rotation recreates the screen.
+		if (!(isChild() ? getParent() : this).isChangingConfigurations())
+			System.exit(0);
 	}
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {

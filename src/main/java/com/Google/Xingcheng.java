@@ -100,7 +100,7 @@ public class Xingcheng extends Activity implements View.OnTouchListener {
 	 * becomes "123.". Double.parseDouble still accepts "123.".
 	 */
 	public static void updateDisplay(double speed, int precision, int altitude) {
-		String speedString = Double.toString(speed);
+		String speedString = java.math.BigDecimal.valueOf(speed).toPlainString();
 		if (speedString.length() > 4)
 			speedString = speedString.substring(0, 4);
 
@@ -455,14 +455,12 @@ public class Xingcheng extends Activity implements View.OnTouchListener {
 				getApplicationContext(), "trip");
 		points = tripDatabase.loadRoutes(
 				tripDatabase.getReadableDatabase(), trackId);
-		// The arrays hold the stored point count plus 200. With no stored points they keep their
-		// earlier value, which is null on first use.
-		if (points != null && points.size() != 0) {
-			heightXs = new int[points.size() + 200];
-			heightYs = new int[points.size() + 200];
-			speedXs = new int[points.size() + 200];
-			speedYs = new int[points.size() + 200];
-		}
+		// The arrays hold the stored point count plus 200.
+		int stored = points == null ? 0 : points.size();
+		heightXs = new int[stored + 200];
+		heightYs = new int[stored + 200];
+		speedXs = new int[stored + 200];
+		speedYs = new int[stored + 200];
 		// Order matters: loadTripData shows the raw maximum and minimum altitude before initCharts
 		// pads them for the axes.
 		loadTripData();

@@ -274,7 +274,9 @@ public class ZhongJianYemian extends Activity {
 			comments.clear();
 		}
 		// Ends the whole process, taking every other activity and all static state with it.
-		System.exit(0);
+		// Not when a configuration change such as a rotation recreates the screen.
+		if (!isChangingConfigurations())
+			System.exit(0);
 	}
 
 	@Override

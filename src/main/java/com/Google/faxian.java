@@ -325,7 +325,9 @@ public class faxian extends Activity {
 			dialog.cancel();
 		}
 		clearData();
-		System.exit(0);
+		// Not when a configuration change such as a rotation recreates the screen.
+		if (!isChangingConfigurations())
+			System.exit(0);
 	}
 	@Override
 	protected void onPause() {

@@ -144,13 +144,13 @@ public class huodongactivity extends ListActivity implements LocationListener,Ad
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new LoadSecondPageRunnable(this), 0);	
+		new Thread(new LoadSecondPageRunnable(this)).start();
 	}
 	/**更新活动*/
 	public void updateActivities(List moreItems){
-		myItems = moreItems;
 		if(activityAdapter!=null){
 			  if(moreItems!=null && moreItems.size()!=0){
+				  myItems = moreItems;
 				  activityAdapter.items = moreItems;
 			    	
 			  }
@@ -475,6 +475,7 @@ public class huodongactivity extends ListActivity implements LocationListener,Ad
 		
 		if(listener!=null)
 			getClient().removeListener(listener);
+		stopLocationUpdates();
 	}
 
 	@Override

@@ -61,9 +61,8 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A zero delay still queues the refresh to run after the current callback returns, rather
-		// than running it inline.
-		refreshView.postDelayed(new PersonDataLoader(this), 0);
+		// Loads off the UI thread; the handler applies the result.
+		new Thread(new PersonDataLoader(this)).start();
 	}
 
 	public void openTripDetail(String id, String photonumber,
@@ -101,7 +100,7 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new PersonTitleLoader(this), 0);
+		new Thread(new PersonTitleLoader(this)).start();
 	}
 
 	PullToRefreshView refreshView;
@@ -224,7 +223,9 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 			}			
 		}
 		System.gc();
-		System.exit(0);
+		// Not when a configuration change such as a rotation recreates the screen.
+		if (!isChangingConfigurations())
+			System.exit(0);
 	}
 
 	@Override

@@ -235,7 +235,8 @@ public class selectDituMapActivity extends MapActivity
     }
 
     /**
-     * Accepts only integer metres. A decimal or empty value throws NumberFormatException.
+     * Whole metres: a decimal value is cut, so "12.5" gives 12. An empty value throws
+     * NumberFormatException.
      */
     public int parseMeters(String altitude)
     {
@@ -243,10 +244,10 @@ public class selectDituMapActivity extends MapActivity
         int index = altitude.indexOf("米");
         if (index != -1)
         {
-            height = Integer.valueOf(altitude.substring(0, index));
+            height = (int) Double.parseDouble(altitude.substring(0, index));
         } else
         {
-            height = Integer.valueOf(altitude);
+            height = (int) Double.parseDouble(altitude);
         }
         return height;
     }
@@ -766,7 +767,9 @@ public class selectDituMapActivity extends MapActivity
         }
         // Ending the process also clears the static sharedClient. The next launch builds a fresh
         // client instead of reusing the stopped one.
-        System.exit(0);
+        // Not when a configuration change such as a rotation recreates the screen.
+        if (!isChangingConfigurations())
+        	System.exit(0);
     }
 
     @Override
@@ -830,38 +833,42 @@ public class selectDituMapActivity extends MapActivity
             if (disTv!=null)disTv.setText(stripKilometers(message3.getSender() + ""));
             if (maxheightTv!=null)maxheightTv.setText(stripMeters(message3.getCc() + ""));
             if (minheightTv!=null)minheightTv.setText(stripMeters(message3.getBcc() + ""));
-            // A null field reaches here as "null", and parseMeters then throws
-            // NumberFormatException. So does a decimal value such as "12.5米".
-            int maxHeigth = parseMeters(message3.getCc() + "");
-            int minHeight = parseMeters(message3.getBcc() + "");
-            // All three branches compute max minus min. For example, 300 and 120 give 180; 50 and
-            // -20 give 70; -5 and -30 give 25. A maximum of 0 or less with a minimum of 0 or more
-            // leaves the text as it was.
-            if (maxHeigth >= 0 && minHeight >= 0) {
-                int cha = maxHeigth - minHeight;
-                chuiheightTv.setText(cha + "");
-            } else if (maxHeigth > 0 && minHeight < 0) {
-                int aa = Math.abs(minHeight);
-                int bb = maxHeigth + aa;
-                chuiheightTv.setText(bb + "");
-            } else if (maxHeigth < 0 && minHeight < 0) {
-                int aa = Math.abs(maxHeigth);
-                int bb = Math.abs(minHeight);
-                int cc = bb - aa;
-                chuiheightTv.setText(cc + "");
+            // The height difference is shown only when both altitudes are given. A decimal value
+            // such as "12.5米" counts as 12.
+            if (message3.getCc() != null && message3.getBcc() != null) {
+                int maxHeigth = parseMeters(message3.getCc() + "");
+                int minHeight = parseMeters(message3.getBcc() + "");
+                // All three branches compute max minus min. For example, 300 and 120 give 180; 50 and
+                // -20 give 70; -5 and -30 give 25. A maximum of 0 or less with a minimum of 0 or more
+                // leaves the text as it was.
+                if (maxHeigth >= 0 && minHeight >= 0) {
+                    int cha = maxHeigth - minHeight;
+                    chuiheightTv.setText(cha + "");
+                } else if (maxHeigth > 0 && minHeight < 0) {
+                    int aa = Math.abs(minHeight);
+                    int bb = maxHeigth + aa;
+                    chuiheightTv.setText(bb + "");
+                } else if (maxHeigth < 0 && minHeight < 0) {
+                    int aa = Math.abs(maxHeigth);
+                    int bb = Math.abs(minHeight);
+                    int cc = bb - aa;
+                    chuiheightTv.setText(cc + "");
+                }
             }
-            // settime returns null for a string that does not match yyyy-MM-dd HH:mm. Both dates
-            // must parse before getTime() is called.
+            // settime returns null for a string that does not match yyyy-MM-dd HH:mm, and then the
+            // duration is not shown.
             Date dt1 = settime(message3.getSubject() + "");
-            Date dt2 = settime(message3.getBody());
-            // Whole hours, plus the remaining milliseconds turned into minutes below. For example,
-            // a 2 h 35 min trip shows "2小时35", and a 35 min trip shows "35分".
-            long hour = (dt2.getTime() - dt1.getTime()) / (60 * 60 * 1000);
-            long min = ((dt2.getTime() - dt1.getTime()) % (60 * 60 * 1000));
-            if (hour==0){
-                timeTv.setText(min / (60 * 1000) + "分");
-            }else{
-                timeTv.setText(hour + "小时" + min / (60 * 1000));
+            Date dt2 = settime(message3.getBody() + "");
+            if (dt1 != null && dt2 != null) {
+                // Whole hours, plus the remaining milliseconds turned into minutes below. For example,
+                // a 2 h 35 min trip shows "2小时35", and a 35 min trip shows "35分".
+                long hour = (dt2.getTime() - dt1.getTime()) / (60 * 60 * 1000);
+                long min = ((dt2.getTime() - dt1.getTime()) % (60 * 60 * 1000));
+                if (hour==0){
+                    timeTv.setText(min / (60 * 1000) + "分");
+                }else{
+                    timeTv.setText(hour + "小时" + min / (60 * 1000));
+                }
             }
 
         }

@@ -50,7 +50,7 @@ public class testListView extends ListActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new TestListDataLoader(testListView.this), 0);
+		new Thread(new TestListDataLoader(testListView.this)).start();
 	}
 	 
 	public void openPerson(String userId,String username) {
@@ -77,7 +77,7 @@ public class testListView extends ListActivity implements
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new TestListTitleLoader(testListView.this), 0);
+		new Thread(new TestListTitleLoader(testListView.this)).start();
 	}
 
 
@@ -108,7 +108,9 @@ public class testListView extends ListActivity implements
 			adapter.items.clear();
 		}
 		System.gc();
-		System.exit(0);
+		// Not when a configuration change such as a rotation recreates the screen.
+		if (!(isChild() ? getParent() : this).isChangingConfigurations())
+			System.exit(0);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.dortatia;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -23,7 +25,7 @@ public class ClubActivitiesByUserLoader {
 	public String login(String userName) {
 		body = "";
 
-		String url = endpointUrl + "?userName=" + userName;
+		String url = endpointUrl + "?userName=" + encode(userName);
 
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient httpclient = new DefaultHttpClient();
@@ -45,4 +47,11 @@ public class ClubActivitiesByUserLoader {
 		return body;
 	}
 
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

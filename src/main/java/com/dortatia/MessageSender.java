@@ -3,6 +3,8 @@ package com.dortatia;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -23,9 +25,9 @@ public class MessageSender {
 	public String login(String title,String content,String senderName,String receiverName) {
 		body = "";
 
-		String url = endpointUrl + "?senderName=" + senderName + "&receiverName="
-				+ receiverName+ "&content="
-				+ content+"&title="+title;
+		String url = endpointUrl + "?senderName=" + encode(senderName) + "&receiverName="
+				+ encode(receiverName)+ "&content="
+				+ encode(content)+"&title="+encode(title);
 		System.out.println(url);
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient httpclient = new DefaultHttpClient();
@@ -47,4 +49,11 @@ public class MessageSender {
 		return body;
 	}
 
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -3,6 +3,8 @@ package com.dortatia;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -18,7 +20,7 @@ public class TripListByUserLoader {
 	
 	public String loadTripListByUser(String userName)
 	{
-		String url = endpointUrl + "?UserName="+userName;		
+		String url = endpointUrl + "?UserName="+encode(userName);		
 		StringBuffer sb = new StringBuffer();
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient httpclient = new DefaultHttpClient();
@@ -39,5 +41,13 @@ public class TripListByUserLoader {
 		}
 
 		return sb.toString();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -3,6 +3,8 @@ package com.dortatia;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -22,7 +24,7 @@ public class TripListByUserPageLoader {
 	public String login(int page, String userName) {
 		body = "";
 
-		String url = endpointUrl + "?page=" + page + "&userName=" + userName;
+		String url = endpointUrl + "?page=" + page + "&userName=" + encode(userName);
 
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient httpclient = new DefaultHttpClient();
@@ -44,4 +46,11 @@ public class TripListByUserPageLoader {
 		return body;
 	}
 
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -3,6 +3,7 @@ package com.dortatia;
 import android.os.Environment;
 import android.util.Log;
 import android.util.Xml;
+import android.widget.Toast;
 
 import com.Google.LastlistActivity;
 import com.dortatia.ui.MapPoint;
@@ -368,6 +369,11 @@ public class TripXmlExporter {
 				activity.showFileCreated();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			xmlFile.delete();
+			if (status == 0) {
+				Toast.makeText(activity, "文件生成失败", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 

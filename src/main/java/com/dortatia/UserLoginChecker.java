@@ -3,6 +3,8 @@ package com.dortatia;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -25,8 +27,8 @@ public class UserLoginChecker {
 		username = username.trim();
 		password = password.trim();
 
-		String url = endpointUrl + "?username=" + username + "&password="
-				+ password;
+		String url = endpointUrl + "?username=" + encode(username) + "&password="
+				+ encode(password);
 
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient httpclient = new DefaultHttpClient();
@@ -46,5 +48,13 @@ public class UserLoginChecker {
 		}
 
 		return body;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

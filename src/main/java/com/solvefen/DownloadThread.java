@@ -36,7 +36,7 @@ class DownloadThread extends Thread{
 	            if (!file.exists()) {  
 	                file.mkdir();  
 	            }  
-	            File apkFile = new File(checker.savePath, checker.currentUpdate.getName());  
+	            File apkFile = new File(checker.savePath, new File(checker.currentUpdate.getName()).getName());  
 	            FileOutputStream fos = new FileOutputStream(apkFile);  
 	            int count = 0;  
 	            //缓存

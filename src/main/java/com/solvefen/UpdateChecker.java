@@ -101,7 +101,7 @@ public class UpdateChecker extends AsyncTask {
 		thread.start();
 	}
 	final void installApk(){
-		File apkfile = new File(savePath,currentUpdate.getName());
+		File apkfile = new File(savePath,new File(currentUpdate.getName()).getName());
 		if(apkfile.exists() && hasMatchingSignature(apkfile)){
 			Intent i = new Intent(Intent.ACTION_VIEW); 
             i.setDataAndType(Uri.parse("file://" + apkfile.toString()),  

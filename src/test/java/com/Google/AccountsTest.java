@@ -67,8 +67,8 @@ public class AccountsTest {
 
 	@Test
 	public void logInStoresTheUserAndLogOutClearsIt() throws Exception {
-		server.addUser("ann", "secret", "ann@example.com", "2", "whale_female.png");
-		Login login = login("ann", "secret");
+		server.addUser("ann", "se&c#ret", "ann@example.com", "2", "whale_female.png");
+		Login login = login("ann", "se&c#ret");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("ann", storedUser());
 

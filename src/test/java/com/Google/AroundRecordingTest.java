@@ -115,6 +115,34 @@ public class AroundRecordingTest extends RecordingFixture {
 		assertEquals("31.201", ((TextView) stats.findViewById(R.id.latid)).getText().toString());
 		Jobs.waitFor(() -> ((TextView) stats.findViewById(R.id.timetv)).getText().toString().matches("0:0:[1-9]\\d*"));
 		assertTrue(((TextView) stats.findViewById(R.id.timetv)).getText().toString().matches("0:0:[1-9]\\d*"));
+		Xingcheng.updateDisplay(0.00001, 5, 42);
+		assertEquals("0.00", ((TextView) stats.findViewById(R.id.tvspeed1)).getText().toString());
+	}
+
+	@Test
+	public void statisticsOfATripWithNoPointsYetTakeTheFirstFix() throws Exception {
+		MainActivity trip = startTrip();
+		trip.findViewById(R.id.xingcheng).performClick();
+		Xingcheng stats = follow(trip, Xingcheng.class);
+		move(31.2000, 121.5000, 5, 42);
+		assertEquals("18.0", ((TextView) stats.findViewById(R.id.tvspeed1)).getText().toString());
+	}
+
+	@Test
+	public void anUnfinishedRouteKeepsItsPhotosAndClosesTheLoadingDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String xml = new String(Files.readAllBytes(exportedRoute().toPath()), "UTF-8");
+		xml = xml.replaceAll("(?s)<end>.*</end>", "").replaceAll("(?s)<tripPoint>.*</tripPoint>", "<tripPoint />");
+		File daoru = new File(Environment.getExternalStorageDirectory(), "99lc/daoru");
+		daoru.mkdirs();
+		Files.write(new File(daoru, "lake.xml").toPath(), xml.getBytes("UTF-8"));
+
+		MainActivity trip = startTrip();
+		trip.findViewById(R.id.daoru).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.importroute).performClick();
+		Jobs.waitFor(() -> trip.photoOverlay != null && trip.mapView.getOverlays().contains(trip.photoOverlay));
+		assertEquals(1, trip.routeData.photos.size());
+		assertTrue(!trip.dialog.isShowing());
 	}
 
 	@Test

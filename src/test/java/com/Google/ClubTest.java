@@ -15,12 +15,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.autonavi.trip.Activity2;
+
 import java.util.Collections;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +95,8 @@ public class ClubTest extends CommunityFixture {
 		Jobs.pull(club.refreshView, 200);
 		Jobs.waitFor(() -> list.getCount() == 12);
 		assertEquals(12, list.getCount());
+		assertEquals("活动2", ((Activity2) club.activityAdapter.items.get(10)).getTitle());
+		assertEquals("活动1", ((Activity2) club.activityAdapter.items.get(11)).getTitle());
 		View last = list.getChildAt(list.getChildCount() - 1);
 		list.setSelectionFromTop(11, list.getHeight() - last.getHeight());
 		Jobs.settle();
@@ -135,6 +140,34 @@ public class ClubTest extends CommunityFixture {
 		assertEquals("上海,浦东,世纪公园", published.address);
 		Jobs.waitFor(() -> club.getListView().getCount() == 1);
 		assertEquals("看日出", titleAt(club.getListView(), 0));
+	}
+
+	@Test
+	public void anAddressWithoutACommaShowsAndARowStillOpensAfterAnEmptyReload() throws Exception {
+		activity("ann", "徒步", 1, "世纪公园");
+		huodongactivity club = open();
+		ListView list = club.getListView();
+		titleAt(list, 0);
+		assertEquals("世纪公园", ((TextView) list.getChildAt(0).findViewById(R.id.dizhi)).getText().toString());
+		// The filters' first selections reload the list once more; the server empties after that.
+		Jobs.settle();
+		server.state.activities.clear();
+		Jobs.pull(club.refreshView, -200);
+		Jobs.waitFor(() -> "没有找到".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(list).performItemClick(0);
+		assertEquals("徒步", shadowOf(club).getNextStartedActivity().getStringExtra("activityName"));
+	}
+
+	@Test
+	public void leavingWithThePublishDialogOpenStopsLocating() throws Exception {
+		Shared.logIn("ann");
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ActivityController<huodongactivity> controller = Robolectric.buildActivity(huodongactivity.class).setup();
+		controller.get().findViewById(R.id.fabuactivity).performClick();
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	@Test

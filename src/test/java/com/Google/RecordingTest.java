@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -28,6 +29,14 @@ public class RecordingTest extends RecordingFixture {
 		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, db().getMaxTrackId(db().getReadableDatabase()));
 		assertTrue(trip.findViewById(R.id.main_MapView) != null);
+	}
+
+	@Test
+	public void aRestartWithoutAnIntentKeepsTheTrip() {
+		startTrip();
+		int trackId = service.get().trackId;
+		assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 2));
+		assertEquals(trackId, service.get().trackId);
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.autonavi.trip.Contact;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +80,8 @@ public class SharedTripsTest extends CommunityFixture {
 		Jobs.pull(news.refreshView, 200);
 		Jobs.waitFor(() -> list.getCount() == 12);
 		assertEquals(12, list.getCount());
+		assertEquals("湖2", ((Contact) news.newsAdapter.trips.get(10)).getCity());
+		assertEquals("湖1", ((Contact) news.newsAdapter.trips.get(11)).getCity());
 		list.setSelection(11);
 		Jobs.settle();
 		Jobs.pull(news.refreshView, -200);
@@ -138,6 +142,8 @@ public class SharedTripsTest extends CommunityFixture {
 		Jobs.pull(all.refreshView, 200);
 		Jobs.waitFor(() -> list.getCount() == 12);
 		assertEquals(12, list.getCount());
+		assertEquals("山11", ((Contact) all.adapter.items.get(10)).getCity());
+		assertEquals("山12", ((Contact) all.adapter.items.get(11)).getCity());
 		first.findViewById(R.id.img).performClick();
 		assertEquals(faxian.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -211,12 +217,12 @@ public class SharedTripsTest extends CommunityFixture {
 		assertEquals("山", text(row(list, 1), R.id.tripname));
 		assertEquals("已有1位用户浏览", text(row(list, 0), R.id.liulan));
 
-		leaveMessage(page, "你好", "山很美");
+		leaveMessage(page, "你好", "山很美&水也好");
 		Jobs.waitFor(() -> server.state.messages.size() == 1);
 		TripServer.Message message = server.state.messages.get(0);
 		assertEquals("ann", message.sender);
 		assertEquals("bob", message.receiver);
-		assertEquals("山很美", message.content);
+		assertEquals("山很美&水也好", message.content);
 	}
 
 	@Test

@@ -188,7 +188,16 @@ public class TripDetailTest extends CommunityFixture {
 	}
 
 	@Test
-	public void theRouteReplaysWithItsMarkersChartsAndProfile() throws Exception {
+	public void turningTheScreenRecreatesTheDetail() throws Exception {
+		Intent intent = new Intent().putExtra("tripId", String.valueOf(trip.id)).putExtra("photoNumber", "17")
+				.putExtra("pinglunNumber", "1").putExtra("haopingshu", "0");
+		faxian turned = Robolectric.buildActivity(faxian.class, intent).setup().recreate().get();
+		Jobs.waitFor(() -> turned.listView != null);
+		assertNotNull(turned.listView);
+	}
+
+	/** Opens the route replay from the description page. */
+	private selectDituMapActivity replay() throws Exception {
 		faxian detail = open(String.valueOf(trip.id));
 		turn(detail.listView);
 		page(detail.listView).findViewById(R.id.dituButton).performClick();
@@ -196,6 +205,22 @@ public class TripDetailTest extends CommunityFixture {
 		assertEquals(selectDituMapActivity.class.getName(), intent.getComponent().getClassName());
 		selectDituMapActivity map = Robolectric.buildActivity(selectDituMapActivity.class, intent).setup().get();
 		Jobs.waitFor(() -> map.playbackPoints != null);
+		return map;
+	}
+
+	@Test
+	public void theProfileLeavesOutADurationWithoutAStartTime() throws Exception {
+		trip.start = "";
+		selectDituMapActivity map = replay();
+		map.findViewById(R.id.selectInfo).performClick();
+		View profile = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("20", text(profile, R.id.chuizhiheight));
+		assertEquals("", text(profile, R.id.timetv));
+	}
+
+	@Test
+	public void theRouteReplaysWithItsMarkersChartsAndProfile() throws Exception {
+		selectDituMapActivity map = replay();
 		assertEquals(3, map.playbackPoints.size());
 		assertTrue(map.mapView.getOverlays().size() > 0);
 		// The charts' timer shows each point's speed and altitude in turn.

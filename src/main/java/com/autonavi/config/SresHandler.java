@@ -18,10 +18,9 @@ final class SresHandler extends DefaultHandler {
 	@Override
 	public final void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Each call replaces text rather than appending, so text holds the most recent chunk
-		// delivered inside "sres".
+		// The parser may deliver the text in several chunks, so each one is appended.
 		if (inSres) {
-			text = new String(ch, start, length);
+			text += new String(ch, start, length);
 		}
 		super.characters(ch, start, length);
 	}
@@ -40,6 +39,7 @@ final class SresHandler extends DefaultHandler {
 			throws SAXException {
 		if (localName.equals("sres")) {
 			inSres = true;
+			text = "";
 		}
 		super.startElement(namespaceURI, localName, qName, atts);
 	}

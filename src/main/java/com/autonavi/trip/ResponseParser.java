@@ -125,6 +125,7 @@ public class ResponseParser {
 				delegate.setSuffix(visitedTimesEle.getText());
 			userInfos.add(delegate);
 		} catch (Exception e) {
+			return "false";
 		}
 		return "true";
 	}

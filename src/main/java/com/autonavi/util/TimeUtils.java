@@ -25,13 +25,14 @@ public class TimeUtils {
 	
 	static Date lastParsedDate;
 
-	// returns the previous result when the text cannot be parsed
+	// returns null when the text cannot be parsed
 	public static Date parseDate(String dateString) {
 		try {
 			Timestamp times = Timestamp.valueOf(dateString);
 			lastParsedDate = new Date(times.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
+			lastParsedDate = null;
 		}
 		return lastParsedDate;
 	}

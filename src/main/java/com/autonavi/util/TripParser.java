@@ -57,7 +57,7 @@ public class TripParser {
 					String temp = items1[i];
 					if (!TimeUtils.isBlank(temp)) {
 						String[] str=temp.split("#");
-						if(str.length>3){
+						if(str.length>7){
 							Double location=Double.valueOf(str[0]);
 							Double  num=Double.valueOf(str[1]);							
 							s.setAmount(location.doubleValue());
@@ -116,7 +116,7 @@ public class TripParser {
 				String product = pServiceCharge.getText();
 				if(!TimeUtils.isBlank(product)){
 					String[] items = product.split("#");
-					if (items.length>1){
+					if (items.length>4){
 							double la = Double.valueOf(items[0]).doubleValue();
 							double ln = Double.valueOf(items[1]).doubleValue();
 							i.setAmount(la);
@@ -153,30 +153,34 @@ public class TripParser {
 				String[] items = meet.split("#");
 				if (!TimeUtils.isBlank(items[0]))
 					this.start.setAmount(Double.valueOf(items[0]).doubleValue());
-				if (!TimeUtils.isBlank(items[1]))
+				if (items.length > 1 && !TimeUtils.isBlank(items[1]))
 					this.start.setWeight(Double.valueOf(items[1]).doubleValue());
-				if (!TimeUtils.isBlank(items[2]))
+				if (items.length > 2 && !TimeUtils.isBlank(items[2]))
 					this.start.setDistance(Double.valueOf(items[2]).doubleValue());
 			}
 
 			Element end = root.element("end");
-			Element endtime=end.element("endtime");
-			Element endpoint=end.element("endpoint");
-			String  cityend=endtime.getText();
-			cityend=cityend.replace("  ", " ");
-			String  punchback=endpoint.getText();
-			this.end = new TripDetails();
-			distime = TimeUtils.parseTimestamp(cityend).getTime();
-			time = ""+distime;
-			this.end.setCity(time);
-			if (!TimeUtils.isBlank(punchback)) {
-				String[] temp2= punchback.split("#");
-				if (!TimeUtils.isBlank(temp2[0]))
-					this.end.setAmount(Double.valueOf(temp2[0]).doubleValue());
-				if (!TimeUtils.isBlank(temp2[1]))
-					this.end.setWeight(Double.valueOf(temp2[1]).doubleValue());
-				if (!TimeUtils.isBlank(temp2[2]))
-					this.end.setDistance(Double.valueOf(temp2[2]).doubleValue());			
+			// Without an end element, as in an unfinished trip, end stays unset and the photos are
+			// still read.
+			if (end != null) {
+				Element endtime=end.element("endtime");
+				Element endpoint=end.element("endpoint");
+				String  cityend=endtime.getText();
+				cityend=cityend.replace("  ", " ");
+				String  punchback=endpoint.getText();
+				this.end = new TripDetails();
+				distime = TimeUtils.parseTimestamp(cityend).getTime();
+				time = ""+distime;
+				this.end.setCity(time);
+				if (!TimeUtils.isBlank(punchback)) {
+					String[] temp2= punchback.split("#");
+					if (!TimeUtils.isBlank(temp2[0]))
+						this.end.setAmount(Double.valueOf(temp2[0]).doubleValue());
+					if (temp2.length > 1 && !TimeUtils.isBlank(temp2[1]))
+						this.end.setWeight(Double.valueOf(temp2[1]).doubleValue());
+					if (temp2.length > 2 && !TimeUtils.isBlank(temp2[2]))
+						this.end.setDistance(Double.valueOf(temp2[2]).doubleValue());			
+				}
 			}
 			//按照这个逻辑塞入图像数据
 			for (Iterator it = elephotos.iterator(); it.hasNext();) {

@@ -106,10 +106,10 @@ public class ActivityListAdapter extends BaseAdapter {
 		holder.timeView.setText(activity2.getCreateTime() + "");
 		holder.activityIdView.setText(activity2.getId() + "");
 		if (activity2.getCreateAddress() != null) {
-			// A non-null address must split into at least two comma-separated parts. The first two
-			// are joined without a separator, e.g. "A,B,C" shows "AB".
+			// The first two comma-separated parts are joined without a separator, e.g. "A,B,C" shows
+			// "AB"; an address with no comma shows as it is.
 			String[] cc = activity2.getCreateAddress().split(",");
-			holder.addressView.setText(cc[0] + cc[1]);
+			holder.addressView.setText(cc[0] + (cc.length > 1 ? cc[1] : ""));
 		} else {
 			// A null address shows a fixed placeholder text.
 			holder.addressView.setText("暂无地址");

@@ -68,8 +68,10 @@ public class HttpDownloader implements Downloader{
         } catch (FileNotFoundException e) {
             throw new HttpException();
         } catch (Throwable e) {
-            // any other failure is ignored
+            // any other failure is reported the same way, so the caller drops the partial file
+            throw new HttpException();
         } finally {
+            redirectCount = 0;
             if (conn != null) {
                 if (config.shouldDisconnect()) {
                     conn.disconnect();

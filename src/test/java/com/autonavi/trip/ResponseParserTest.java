@@ -32,13 +32,13 @@ public class ResponseParserTest {
 	}
 
 	@Test
-	public void parseUserInfoAlwaysAnswersTrueButKeepsNoUserFromBadXml() {
+	public void parseUserInfoAnswersFalseAndKeepsNoUserFromBadXml() {
 		assertEquals("true", parser.parseUserInfo("<User><UserId>4</UserId><UserName>ann</UserName><Avatar>a.jpg</Avatar>"
 				+ "<VisitedTimes>12</VisitedTimes></User>"));
 		Name user = (Name) parser.getUserInfos().get(0);
 		assertEquals("a.jpg", user.getMiddleName());
 		assertEquals("12", user.getSuffix());
-		assertEquals("true", parser.parseUserInfo("not xml"));
+		assertEquals("false", parser.parseUserInfo("not xml"));
 		assertTrue(parser.getUserInfos().isEmpty());
 	}
 
@@ -50,6 +50,8 @@ public class ResponseParserTest {
 		assertEquals(31.5, point.getLat(), 0);
 		assertEquals(121.25, point.getLng(), 0);
 		assertEquals(12, point.getAltitude(), 0);
+		assertEquals("true", parser.parsePoints("<T><Points><Point><Lat>1</Lat><Time>soon</Time></Point></Points></T>"));
+		assertNull(((TrackPoint) parser.getPoints().get(0)).time);
 		assertEquals("false", parser.parsePoints("<T></T>"));
 		assertEquals("false", parser.parsePoints("<T><Points><Point><Lat>1</Lat></Point><Point><Lat>north</Lat></Point></Points></T>"));
 		assertEquals(1, parser.getPoints().size());

@@ -22,14 +22,15 @@ class BitmapLoadTask extends android.os.AsyncTask {
 	// source type 1 loads from a URL, anything else from a local file
 	protected Bitmap loadBitmap(String... photoInfo) {
 
+		target.photo = null;
 		try {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The decoder rounds this down to a power of two, so 15 acts as 8: 4000x3000 decodes
-			// to 500x375. URL loads do not use these options.
+			// to 500x375.
 			options.inSampleSize = 15;
 			if(sourceType==1) target.photo = (BitmapFactory.decodeStream(
-					(InputStream)new URL(photoInfo[0]).getContent()));
+					(InputStream)new URL(photoInfo[0]).getContent(), null, options));
 			else {
 				try
 				{
@@ -43,8 +44,7 @@ class BitmapLoadTask extends android.os.AsyncTask {
 			e.printStackTrace();
 			System.gc();
 		}
-		// If decoding throws before assigning, this returns whatever target.photo held from an
-		// earlier load.
+		// If decoding throws before assigning, this returns null.
 		return target.photo;
 	}
 	@Override

@@ -47,17 +47,18 @@ public class PhotoBalloonView extends e {
 		else
 			snippetText.setVisibility(View.VISIBLE);
 
-		// The extra and distance rows are only ever made visible in this method, never hidden
-		// again.
+		// The extra and distance rows show only for an item that has them.
 		if(item.getExtraText() != null) {
 			extraText.setText(item.getExtraText());
 			extraRow.setVisibility(View.VISIBLE);
-		}
+		} else
+			extraRow.setVisibility(View.GONE);
 		// Type 1 is also the value BitmapLoadTask treats as a URL source.
 		if (item.getType()==1) {
 			distanceText.setText(item.getDistance()+"");
 			distanceRow.setVisibility(View.VISIBLE);
-		}
+		} else
+			distanceRow.setVisibility(View.GONE);
 
 		// a short wait time only shows a hint instead of loading the photo
 		if (item.getWaitTime()<2300&&item.getWaitTime()>1) Toast.makeText(context, "请你慢慢点击,否则看不到照片", Toast.LENGTH_LONG).show();

@@ -180,7 +180,7 @@ public final class PermissionGranter implements LifecycleListener {
     public final void cancel() {
         PendingPermissionRequest request = this.pendingRequest;
         if(request != null) {
-            request.onGranted();
+            request.callback.onDenied();
         }
 
         this.clearRequest();
