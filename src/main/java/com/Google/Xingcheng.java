@@ -96,8 +96,9 @@ public class Xingcheng extends Activity implements View.OnTouchListener {
 
 	/**
 	 * Every view is null-checked because these static fields stay null until onCreate has found
-	 * them. Speed is cut to its first four characters, so 12.3456 becomes "12.3" and 123.45
-	 * becomes "123.". Double.parseDouble still accepts "123.".
+	 * them. Speed is written without an exponent, then cut to its first four characters, so
+	 * 12.3456 becomes "12.3", 0.00001 becomes "0.00" and 123.45 becomes "123.".
+	 * Double.parseDouble still accepts "123.".
 	 */
 	public static void updateDisplay(double speed, int precision, int altitude) {
 		String speedString = java.math.BigDecimal.valueOf(speed).toPlainString();
