@@ -52,6 +52,8 @@ public class ClubTest extends CommunityFixture {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		huodongactivity club = Robolectric.buildActivity(huodongactivity.class, next).setup().get();
 		Jobs.waitFor(() -> club.activityAdapter != null);
+		// The filters' first selections reload the list once more.
+		Jobs.settle();
 		return club;
 	}
 
@@ -149,8 +151,6 @@ public class ClubTest extends CommunityFixture {
 		ListView list = club.getListView();
 		titleAt(list, 0);
 		assertEquals("世纪公园", ((TextView) list.getChildAt(0).findViewById(R.id.dizhi)).getText().toString());
-		// The filters' first selections reload the list once more; the server empties after that.
-		Jobs.settle();
 		server.state.activities.clear();
 		Jobs.pull(club.refreshView, -200);
 		Jobs.waitFor(() -> "没有找到".equals(ShadowToast.getTextOfLatestToast()));
