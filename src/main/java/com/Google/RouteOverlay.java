@@ -134,11 +134,11 @@ class RouteOverlay extends Overlay {
 				}
 
 				Product localProduct = (Product) this.activity.routeItems.get(i);
-				String str1 = localProduct.getBrand();
+				String str1 = localProduct.getLat();
 
 				double d1 = Double.parseDouble(str1);
 				int k = (int) (1000000.0D * d1);
-				String str2 = localProduct.getModel();
+				String str2 = localProduct.getLng();
 				double d2 = Double.parseDouble(str2);
 
 				int m = (int) (1000000.0D * d2);
@@ -150,7 +150,7 @@ class RouteOverlay extends Overlay {
 				Projection localProjection = paramMapView.getProjection();
 				localProjection.toPixels(localGeoPoint, localPoint);
 
-				String str3 = localProduct.getColor();
+				String str3 = localProduct.getCover();
 				// Items whose cover contains "item_default_cover" get the plain marker. All others
 				// get the photo marker.
 				if (str3.indexOf("item_default_cover") != -1) {
@@ -341,12 +341,12 @@ class RouteOverlay extends Overlay {
 
 				Product localProduct = (Product) activity.routeItems.get(i);
 
-				String str1 = localProduct.getBrand();
+				String str1 = localProduct.getLat();
 
 				double d1 = Double.parseDouble(str1);
 
 				int k = (int) (1000000.0D * d1);
-				String str2 = localProduct.getModel();
+				String str2 = localProduct.getLng();
 				double d2 = Double.parseDouble(str2);
 
 				int m = (int) (1000000.0D * d2);
@@ -378,30 +378,30 @@ class RouteOverlay extends Overlay {
 						if (i4 == 0) {
 							this.owner.playbackIndex = i;
 
-							String str3 = localProduct.getColor();
+							String str3 = localProduct.getCover();
 
 							if (str3.indexOf("item_default_cover") != -1) {
-								String str4 = localProduct.getCode();
-								String str5 = localProduct.getKind();
-								String str6 = localProduct.getBrand();
+								String str4 = localProduct.getName();
+								String str5 = localProduct.getDescription();
+								String str6 = localProduct.getLat();
 
 								Double localDouble1 = Double.parseDouble(str6);
-								String str7 = localProduct.getModel();
+								String str7 = localProduct.getLng();
 
 								Double localDouble2 = Double.parseDouble(str7);
 								this.activity.showMarker(str4, str5,
 										localDouble1.doubleValue(),
 										localDouble2.doubleValue());
 							} else {
-								String str8 = localProduct.getCode();
-								String str9 = localProduct.getKind();
-								String str10 = localProduct.getBrand();
+								String str8 = localProduct.getName();
+								String str9 = localProduct.getDescription();
+								String str10 = localProduct.getLat();
 								Double localDouble3 = Double
 										.parseDouble(str10);
-								String str11 = localProduct.getModel();
+								String str11 = localProduct.getLng();
 								Double localDouble4 = Double
 										.parseDouble(str11);
-								String str12 = localProduct.getColor();
+								String str12 = localProduct.getCover();
 
 								this.activity.showPhotoMarker(str8, str9,
 										localDouble3.doubleValue(),

@@ -311,11 +311,11 @@ class TravelListAdapter extends BaseAdapter {
        }
 
        
-       // The photo comes from item 0's name, and the avatar from the contact's mobile field mapped
+       // The photo comes from item 0's image URL, and the avatar from the contact's avatar mapped
        // through toSmallImageUrl.
-       String smallImageUrl = "http://" + localTask.getName();
+       String smallImageUrl = "http://" + localTask.getImageUrl();
        String bookCoverUrl = "http://www.travelbook.example:8080/tripstruts2/"
-           + toSmallImageUrl(localContact.getMobile());
+           + toSmallImageUrl(localContact.getAvatar());
        ImageRequest imageRequest= this.imageLoader.build(smallImageUrl);
        ImageRequest avatarRequest = this.imageLoader.build(bookCoverUrl);
        
@@ -324,14 +324,14 @@ class TravelListAdapter extends BaseAdapter {
        localHolder.avatarView.setTag(avatarRequest);
        localHolder.photoView.setTag(imageRequest);
 
-       localHolder.tripNameView.setText(localContact.getCity());
+       localHolder.tripNameView.setText(localContact.getTripName());
        localHolder.countView.setText(str2);
-       localHolder.userNameView.setText(localContact.getPhone());
+       localHolder.userNameView.setText(localContact.getUserName());
        
      localHolder.photoCountView.setText("照片张数:" +  this.listener.photoNumber+ "张");
      localHolder.commentCountView.setText("评论次数:" +  listener.commentNumber + "次");
        
-       String str6 = "版权所有权归" + localContact.getPhone();
+       String str6 = "版权所有权归" + localContact.getUserName();
        localHolder.copyrightView.setText(str6);
        faxian.getInstance().getImageLoader().loadImage(localHolder.avatarView, false);
        faxian.getInstance().getImageLoader().loadImage(localHolder.photoView, true);
@@ -340,9 +340,9 @@ class TravelListAdapter extends BaseAdapter {
            // Rows from 3 on map to items[paramInt - 2], so items[0] stays in the header and row 3
            // shows items[1].
            Task task = (Task) this.items.get(paramInt - 2);
-           String desc = task.getCode();
+           String desc = task.getCaption();
            listItemHolder.firstText.setText(desc);
-           String desc2 = task.getRegion();
+           String desc2 = task.getNote();
            // Over 80 chars, the text keeps 80, then adds "..." (3 chars) and a 4-char link text,
            // so the span covers 83 to 87. -16776961 is 0xFF0000FF, opaque blue; 33 is
            // SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -353,7 +353,7 @@ class TravelListAdapter extends BaseAdapter {
              localSpannableString2.setSpan(localObject12, 83, 87, 33);
              listItemHolder.secondText.setText(localSpannableString2);
              // A click passes the full, untruncated text to showNotice.
-             bindTextClick(listItemHolder.secondText, task.getRegion());
+             bindTextClick(listItemHolder.secondText, task.getNote());
             } else {// 如果字数不超过80，则不需要显示浏览全部
              // An empty description shows a placeholder instead of a blank line.
              if (desc2.equals("")) {
@@ -373,7 +373,7 @@ class TravelListAdapter extends BaseAdapter {
           
               
           
-           String smallImageUrl2 = "http://" + task.getName();
+           String smallImageUrl2 = "http://" + task.getImageUrl();
            // The label is position/pageCount, e.g. 5/11 for 10 items.
            listItemHolder.thirdText.setText(paramInt + "/" + pageCount);
 
@@ -392,8 +392,8 @@ class TravelListAdapter extends BaseAdapter {
           Contact localContact2 = (Contact) this.tripList.get(0);
           // Texts longer than 311 chars are cut to 310, so the link span starts at 310 + 3 = 313
           // and covers the 4 link chars. A text of exactly 311 chars shows in full.
-          if (localContact2.getZip().length() > 311) {
-            String str7 = localContact2.getZip().substring(0, 310) + "..."
+          if (localContact2.getDesc().length() > 311) {
+            String str7 = localContact2.getDesc().substring(0, 310) + "..."
                 + "浏览全部";
             SpannableStringBuilder localSpannableString = new SpannableStringBuilder(
                 str7);
@@ -401,13 +401,13 @@ class TravelListAdapter extends BaseAdapter {
                 -16776961);
             localSpannableString.setSpan(localObject2, 313, 317, 33);
             replyHolder.userView.setText(localSpannableString);
-            bindTextClick(replyHolder.userView, localContact2.getZip());
+            bindTextClick(replyHolder.userView, localContact2.getDesc());
           } else {
-            // An empty zip field shows a placeholder.
-            if (localContact2.getZip().equals("")) {
+            // An empty description shows a placeholder.
+            if (localContact2.getDesc().equals("")) {
               replyHolder.userView.setText("暂时没有描述");
             } else {
-              replyHolder.userView.setText(localContact2.getZip());
+              replyHolder.userView.setText(localContact2.getDesc());
             }
           }
           replyHolder.timeView.setText(paramInt + "/" + this.pageCount);
@@ -430,9 +430,9 @@ class TravelListAdapter extends BaseAdapter {
           // The button row shows items[paramInt - 2], e.g. row 17 shows items[15] when there are
           // 20 items.
           Task localObject3 = (Task) this.items.get(paramInt - 2);
-          String str8 = localObject3.getCode();
+          String str8 = localObject3.getCaption();
           activityHolder.titleView.setText(str8);
-          String str9 = "http://" + localObject3.getName();
+          String str9 = "http://" + localObject3.getImageUrl();
           activityHolder.subtitleView.setText(paramInt + "/" + this.pageCount);
           // 为异步加载器设定目标视图和图片地址
           ImageRequest imageRequest2 = this.imageLoader.build(str9);

@@ -94,19 +94,19 @@ class TripPageAdapter extends BaseAdapter {
       }
 
      Task task = (Task)this.items.get(position + 16);
-     holder.firstText.setText(task.getCode());
-      String text = task.getRegion();
+     holder.firstText.setText(task.getCaption());
+      String text = task.getNote();
       // Text over 80 characters is cut to 80 and given a suffix. The suffix's last four characters
       // are coloured opaque blue (0xFF0000FF) with an exclusive-exclusive span (33), and tapping
-      // the text shows the full region.
+      // the text shows the full note.
       if (text.length() > 80) {
          text = text.substring(0, 80) + "...浏览全部";
          SpannableStringBuilder builder = new SpannableStringBuilder(text);
          builder.setSpan(new ForegroundColorSpan(-16776961), text.length() - 4, text.length(), 33);
          holder.secondText.setText(builder);
-         this.bindExpandLink(holder.secondText, task.getRegion());
+         this.bindExpandLink(holder.secondText, task.getNote());
       } else {
-            // An empty region is replaced with placeholder text.
+            // An empty note is replaced with placeholder text.
             if(text.equals("")){
                text = "暂无描述";
                holder.secondText.setText("暂无描述");
@@ -121,7 +121,7 @@ class TripPageAdapter extends BaseAdapter {
        commentView.setText("(0)");
       }
 
-      String url = "http://" + task.getName();
+      String url = "http://" + task.getImageUrl();
       // The page label is position + 18, so adapter position 0, which is items[16], reads
       // "18/<photoCount>".
       holder.thirdText.setText(position + 18 + "/" + this.owner.photoCount);

@@ -320,9 +320,9 @@ public class selectDituMapActivity extends MapActivity
             altitudeMax = 0;
             altitudeMin = 0;
             // 最大海拔数
-            String maxHeight=message.getCc();
-            String minHeight=message.getBcc();
-            String max = message.getSentDate();
+            String maxHeight=message.getMaxAltitude();
+            String minHeight=message.getMinAltitude();
+            String max = message.getMaxSpeed();
             if (minHeight != null && minHeight.indexOf("米") != -1) {
                 int index = minHeight.indexOf("米");
                 minHeight = minHeight.substring(0, index);
@@ -469,11 +469,11 @@ public class selectDituMapActivity extends MapActivity
         {
             Product item = new Product();
             Task mdt = (Task) photoList.get(i);
-            item.setColor(mdt.getName());
-            item.setCode(mdt.getRegion());
-            String shortmessage = mdt.getOwner();
-            item.setKind(shortmessage);
-            String tmsLocation = mdt.getStatus();
+            item.setCover(mdt.getImageUrl());
+            item.setName(mdt.getNote());
+            String shortmessage = mdt.getPhotoTime();
+            item.setDescription(shortmessage);
+            String tmsLocation = mdt.getGpsInfo();
             if (tmsLocation != null)
             {
                 // The "*" is escaped because split takes a regular expression. The status must
@@ -486,8 +486,8 @@ public class selectDituMapActivity extends MapActivity
                 {
                     continue;
                 }
-                item.setBrand(l[0]);
-                item.setModel(l[1]);
+                item.setLat(l[0]);
+                item.setLng(l[1]);
                 item.setWeight(Double.parseDouble(l[2]));
                 item.setSize(l[3]);
                 item.setNote(l[4]);
@@ -500,8 +500,8 @@ public class selectDituMapActivity extends MapActivity
             // The map centres on the first route item, which may be an intent item rather than a
             // photo.
             Product item = (Product) routeItems.get(0);
-            currentPoint = new GeoPoint((int) (Double.parseDouble(item.getBrand()) * 1E6),
-                    (int) (Double.parseDouble(item.getModel()) * 1E6));
+            currentPoint = new GeoPoint((int) (Double.parseDouble(item.getLat()) * 1E6),
+                    (int) (Double.parseDouble(item.getLng()) * 1E6));
             mapController.animateTo(currentPoint);
         }
     }
@@ -567,10 +567,10 @@ public class selectDituMapActivity extends MapActivity
                 playbackIndex++;
                 Product item = (Product) routeItems
                         .get(playbackIndex);
-                showMarkerWithFlag(item.getCode(), item.getKind(),
-                        Double.parseDouble(item.getBrand()), Double
-                                .parseDouble(item.getModel()), item
-                                .getColor());
+                showMarkerWithFlag(item.getName(), item.getDescription(),
+                        Double.parseDouble(item.getLat()), Double
+                                .parseDouble(item.getLng()), item
+                                .getCover());
             }
         }
     }
@@ -593,10 +593,10 @@ public class selectDituMapActivity extends MapActivity
             } else {
                 playbackIndex--;
                 Product item = (Product) routeItems.get(playbackIndex);
-                showMarkerWithFlag(item.getCode(), item.getKind(),
-                        Double.parseDouble(item.getBrand()),
-                        Double.parseDouble(item.getModel()),
-                        item.getColor());
+                showMarkerWithFlag(item.getName(), item.getDescription(),
+                        Double.parseDouble(item.getLat()),
+                        Double.parseDouble(item.getLng()),
+                        item.getCover());
             }
         }
     }
@@ -672,7 +672,7 @@ public class selectDituMapActivity extends MapActivity
         // the map.
         if (routeItems != null && routeItems.size() != 0) {
             Product item = (Product) routeItems.get(0);
-            currentPoint = new GeoPoint((int) (Double.parseDouble(item.getBrand()) * 1E6), (int) (Double.parseDouble(item.getModel()) * 1E6));
+            currentPoint = new GeoPoint((int) (Double.parseDouble(item.getLat()) * 1E6), (int) (Double.parseDouble(item.getLng()) * 1E6));
             mapController.animateTo(currentPoint);
         }
         if (photoList != null && photoList.size() != 0) {
@@ -826,18 +826,18 @@ public class selectDituMapActivity extends MapActivity
         TextView chuiheightTv = (TextView) laout.findViewById(R.id.chuizhiheight);
         if (placeList!=null&&placeList.size()!=0) {
             Message3 message3 = (Message3) placeList.get(0);
-            if (starttimeTv!=null)starttimeTv.setText(message3.getSubject() + "");
-            if (endtimeTv!=null)endtimeTv.setText(message3.getBody() + "");
-            if (maxspeedTv!=null)maxspeedTv.setText(stripKilometers(message3.getSentDate() + ""));
-            if (avgSpeedTv!=null)avgSpeedTv.setText(stripKilometers(message3.getRecipient() + ""));
-            if (disTv!=null)disTv.setText(stripKilometers(message3.getSender() + ""));
-            if (maxheightTv!=null)maxheightTv.setText(stripMeters(message3.getCc() + ""));
-            if (minheightTv!=null)minheightTv.setText(stripMeters(message3.getBcc() + ""));
+            if (starttimeTv!=null)starttimeTv.setText(message3.getStartTime() + "");
+            if (endtimeTv!=null)endtimeTv.setText(message3.getEndTime() + "");
+            if (maxspeedTv!=null)maxspeedTv.setText(stripKilometers(message3.getMaxSpeed() + ""));
+            if (avgSpeedTv!=null)avgSpeedTv.setText(stripKilometers(message3.getAverageSpeed() + ""));
+            if (disTv!=null)disTv.setText(stripKilometers(message3.getDistance() + ""));
+            if (maxheightTv!=null)maxheightTv.setText(stripMeters(message3.getMaxAltitude() + ""));
+            if (minheightTv!=null)minheightTv.setText(stripMeters(message3.getMinAltitude() + ""));
             // The height difference is shown only when both altitudes are given. A decimal value
             // such as "12.5米" counts as 12.
-            if (message3.getCc() != null && message3.getBcc() != null) {
-                int maxHeigth = parseMeters(message3.getCc() + "");
-                int minHeight = parseMeters(message3.getBcc() + "");
+            if (message3.getMaxAltitude() != null && message3.getMinAltitude() != null) {
+                int maxHeigth = parseMeters(message3.getMaxAltitude() + "");
+                int minHeight = parseMeters(message3.getMinAltitude() + "");
                 // All three branches compute max minus min. For example, 300 and 120 give 180; 50 and
                 // -20 give 70; -5 and -30 give 25. A maximum of 0 or less with a minimum of 0 or more
                 // leaves the text as it was.
@@ -857,8 +857,8 @@ public class selectDituMapActivity extends MapActivity
             }
             // settime returns null for a string that does not match yyyy-MM-dd HH:mm, and then the
             // duration is not shown.
-            Date dt1 = settime(message3.getSubject() + "");
-            Date dt2 = settime(message3.getBody() + "");
+            Date dt1 = settime(message3.getStartTime() + "");
+            Date dt2 = settime(message3.getEndTime() + "");
             if (dt1 != null && dt2 != null) {
                 // Whole hours, plus the remaining milliseconds turned into minutes below. For example,
                 // a 2 h 35 min trip shows "2小时35", and a 35 min trip shows "35分".

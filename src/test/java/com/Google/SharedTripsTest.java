@@ -80,8 +80,8 @@ public class SharedTripsTest extends CommunityFixture {
 		Jobs.pull(news.refreshView, 200);
 		Jobs.waitFor(() -> list.getCount() == 12);
 		assertEquals(12, list.getCount());
-		assertEquals("湖2", ((Contact) news.newsAdapter.trips.get(10)).getCity());
-		assertEquals("湖1", ((Contact) news.newsAdapter.trips.get(11)).getCity());
+		assertEquals("湖2", ((Contact) news.newsAdapter.trips.get(10)).getTripName());
+		assertEquals("湖1", ((Contact) news.newsAdapter.trips.get(11)).getTripName());
 		list.setSelection(11);
 		Jobs.settle();
 		Jobs.pull(news.refreshView, -200);
@@ -142,8 +142,8 @@ public class SharedTripsTest extends CommunityFixture {
 		Jobs.pull(all.refreshView, 200);
 		Jobs.waitFor(() -> list.getCount() == 12);
 		assertEquals(12, list.getCount());
-		assertEquals("山11", ((Contact) all.adapter.items.get(10)).getCity());
-		assertEquals("山12", ((Contact) all.adapter.items.get(11)).getCity());
+		assertEquals("山11", ((Contact) all.adapter.items.get(10)).getTripName());
+		assertEquals("山12", ((Contact) all.adapter.items.get(11)).getTripName());
 		first.findViewById(R.id.img).performClick();
 		assertEquals(faxian.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -230,10 +230,10 @@ public class TripDetailTest extends CommunityFixture {
 		map.findViewById(R.id.huifanghou).performClick();
 		Jobs.settle();
 		assertTrue(map.mapView.getChildCount() > 0);
-		String next = ((com.autonavi.trip.Product) map.routeItems.get(1)).getCode();
+		String next = ((com.autonavi.trip.Product) map.routeItems.get(1)).getName();
 		assertEquals(next, text(map.mapView.getChildAt(0), R.id.balloon_item_title));
 		map.findViewById(R.id.huifangshang).performClick();
-		String first = ((com.autonavi.trip.Product) map.routeItems.get(0)).getCode();
+		String first = ((com.autonavi.trip.Product) map.routeItems.get(0)).getName();
 		assertEquals(first, text(map.mapView.getChildAt(map.mapView.getChildCount() - 1), R.id.balloon_item_title));
 		map.findViewById(R.id.huifangstartbt).performClick();
 		assertEquals(View.VISIBLE, map.findViewById(R.id.huifangpausebt).getVisibility());

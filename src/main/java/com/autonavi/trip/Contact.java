@@ -1,102 +1,99 @@
 package com.autonavi.trip;
 
 /**
- * One shared trip as the server lists it, every value kept as server text: state is the trip id, title the cover
- * picture, company the publish time, mobile the author's avatar, city the trip name, phone the author's name,
- * country the author's id, zip and notes the long and short description, nickname the visit count, website the
- * comment count, fax the like count and street the photo count.
+ * One shared trip as the server lists it, every value kept as server text; userName and userId are the author's.
  */
 public class Contact {
-	private String state;
-	private String title;
-	private String company;
-	private String mobile;
-	private String city;
-	private String phone;
-	private String country;
-	private String zip;
-	private String notes;
-	private String nickname;
-	private String website;
-	private String fax;
-	private String street;
+	private String tripId;
+	private String coverPic;
+	private String publishTime;
+	private String avatar;
+	private String tripName;
+	private String userName;
+	private String userId;
+	private String desc;
+	private String descShort;
+	private String visitedTimes;
+	private String commentNum;
+	private String thumbUpNum;
+	private String photoNum;
 
-	public String getState() {
-		return state;
+	public String getTripId() {
+		return tripId;
 	}
-	public void setState(String state) {
-		this.state = state;
+	public void setTripId(String tripId) {
+		this.tripId = tripId;
 	}
-	public String getTitle() {
-		return title;
+	public String getCoverPic() {
+		return coverPic;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCoverPic(String coverPic) {
+		this.coverPic = coverPic;
 	}
-	public String getCompany() {
-		return company;
+	public String getPublishTime() {
+		return publishTime;
 	}
-	public void setCompany(String company) {
-		this.company = company;
+	public void setPublishTime(String publishTime) {
+		this.publishTime = publishTime;
 	}
-	public String getMobile() {
-		return mobile;
+	public String getAvatar() {
+		return avatar;
 	}
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
-	public String getCity() {
-		return city;
+	public String getTripName() {
+		return tripName;
 	}
-	public void setCity(String city) {
-		this.city = city;
+	public void setTripName(String tripName) {
+		this.tripName = tripName;
 	}
-	public String getPhone() {
-		return phone;
+	public String getUserName() {
+		return userName;
 	}
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
-	public String getCountry() {
-		return country;
+	public String getUserId() {
+		return userId;
 	}
-	public void setCountry(String country) {
-		this.country = country;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
-	public String getZip() {
-		return zip;
+	public String getDesc() {
+		return desc;
 	}
-	public void setZip(String zip) {
-		this.zip = zip;
+	public void setDesc(String desc) {
+		this.desc = desc;
 	}
-	public String getNotes() {
-		return notes;
+	public String getDescShort() {
+		return descShort;
 	}
-	public void setNotes(String notes) {
-		this.notes = notes;
+	public void setDescShort(String descShort) {
+		this.descShort = descShort;
 	}
-	public String getNickname() {
-		return nickname;
+	public String getVisitedTimes() {
+		return visitedTimes;
 	}
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setVisitedTimes(String visitedTimes) {
+		this.visitedTimes = visitedTimes;
 	}
-	public String getWebsite() {
-		return website;
+	public String getCommentNum() {
+		return commentNum;
 	}
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setCommentNum(String commentNum) {
+		this.commentNum = commentNum;
 	}
-	public String getFax() {
-		return fax;
+	public String getThumbUpNum() {
+		return thumbUpNum;
 	}
-	public void setFax(String fax) {
-		this.fax = fax;
+	public void setThumbUpNum(String thumbUpNum) {
+		this.thumbUpNum = thumbUpNum;
 	}
-	public String getStreet() {
-		return street;
+	public String getPhotoNum() {
+		return photoNum;
 	}
-	public void setStreet(String street) {
-		this.street = street;
+	public void setPhotoNum(String photoNum) {
+		this.photoNum = photoNum;
 	}
 }

@@ -3,58 +3,57 @@ package com.autonavi.trip;
 import java.io.Serializable;
 
 /**
- * The profile of a shared trip: sender is the distance, subject the start time, body the end time, cc the
- * highest and bcc the lowest altitude, recipient the average and sentDate the top speed.
+ * The profile of a shared trip, every value kept as server text.
  */
 public class Message3 implements Serializable {
-	private String sender;
-	private String subject;
-	private String body;
-	private String cc;
-	private String bcc;
-	private String recipient;
-	private String sentDate;
+	private String distance;
+	private String startTime;
+	private String endTime;
+	private String maxAltitude;
+	private String minAltitude;
+	private String averageSpeed;
+	private String maxSpeed;
 
-	public String getSender() {
-		return sender;
+	public String getDistance() {
+		return distance;
 	}
-	public void setSender(String sender) {
-		this.sender = sender;
+	public void setDistance(String distance) {
+		this.distance = distance;
 	}
-	public String getSubject() {
-		return subject;
+	public String getStartTime() {
+		return startTime;
 	}
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
 	}
-	public String getBody() {
-		return body;
+	public String getEndTime() {
+		return endTime;
 	}
-	public void setBody(String body) {
-		this.body = body;
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
 	}
-	public String getCc() {
-		return cc;
+	public String getMaxAltitude() {
+		return maxAltitude;
 	}
-	public void setCc(String cc) {
-		this.cc = cc;
+	public void setMaxAltitude(String maxAltitude) {
+		this.maxAltitude = maxAltitude;
 	}
-	public String getBcc() {
-		return bcc;
+	public String getMinAltitude() {
+		return minAltitude;
 	}
-	public void setBcc(String bcc) {
-		this.bcc = bcc;
+	public void setMinAltitude(String minAltitude) {
+		this.minAltitude = minAltitude;
 	}
-	public String getRecipient() {
-		return recipient;
+	public String getAverageSpeed() {
+		return averageSpeed;
 	}
-	public void setRecipient(String recipient) {
-		this.recipient = recipient;
+	public void setAverageSpeed(String averageSpeed) {
+		this.averageSpeed = averageSpeed;
 	}
-	public String getSentDate() {
-		return sentDate;
+	public String getMaxSpeed() {
+		return maxSpeed;
 	}
-	public void setSentDate(String sentDate) {
-		this.sentDate = sentDate;
+	public void setMaxSpeed(String maxSpeed) {
+		this.maxSpeed = maxSpeed;
 	}
 }

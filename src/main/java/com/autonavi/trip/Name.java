@@ -1,37 +1,36 @@
 package com.autonavi.trip;
 
 /**
- * A user's profile as the server sends it: firstName is the user id, lastName the user name, middleName the
- * avatar and suffix the visit count.
+ * A user's profile as the server sends it.
  */
 public class Name {
-	private String firstName;
-	private String lastName;
-	private String middleName;
-	private String suffix;
+	private String userId;
+	private String userName;
+	private String avatar;
+	private String visitedTimes;
 
-	public String getFirstName() {
-		return firstName;
+	public String getUserId() {
+		return userId;
 	}
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
-	public String getLastName() {
-		return lastName;
+	public String getUserName() {
+		return userName;
 	}
-	public void setLastName(String lastName) {
-		this.lastName = lastName;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
-	public String getMiddleName() {
-		return middleName;
+	public String getAvatar() {
+		return avatar;
 	}
-	public void setMiddleName(String middleName) {
-		this.middleName = middleName;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
-	public String getSuffix() {
-		return suffix;
+	public String getVisitedTimes() {
+		return visitedTimes;
 	}
-	public void setSuffix(String suffix) {
-		this.suffix = suffix;
+	public void setVisitedTimes(String visitedTimes) {
+		this.visitedTimes = visitedTimes;
 	}
 }

@@ -1,29 +1,29 @@
 package com.autonavi.trip;
 
 /**
- * One companion on a trip: label is the user name, value the avatar and count the gender.
+ * One companion on a trip.
  */
 public class Option {
-	private String label;
-	private String value;
-	private int count;
+	private String userName;
+	private String avatar;
+	private int gender;
 
-	public String getLabel() {
-		return label;
+	public String getUserName() {
+		return userName;
 	}
-	public void setLabel(String label) {
-		this.label = label;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
-	public String getValue() {
-		return value;
+	public String getAvatar() {
+		return avatar;
 	}
-	public void setValue(String value) {
-		this.value = value;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
-	public int getCount() {
-		return count;
+	public int getGender() {
+		return gender;
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setGender(int gender) {
+		this.gender = gender;
 	}
 }

@@ -3,55 +3,54 @@ package com.autonavi.trip;
 import java.io.Serializable;
 
 /**
- * One point of a shared route: brand and model are its latitude and longitude, color the cover picture,
- * code the name, kind the description and label the type; weight, size and note come from a photo's GPS info.
+ * One point of a shared route, kept as server text; weight, size and note come from a photo's GPS info.
  */
 public class Product implements Serializable {
-	private String brand;
-	private String model;
-	private String color;
-	private String code;
-	private String kind;
-	private String label;
+	private String lat;
+	private String lng;
+	private String cover;
+	private String name;
+	private String description;
+	private String type;
 	private double weight;
 	private String size;
 	private String note;
 
-	public String getBrand() {
-		return brand;
+	public String getLat() {
+		return lat;
 	}
-	public void setBrand(String brand) {
-		this.brand = brand;
+	public void setLat(String lat) {
+		this.lat = lat;
 	}
-	public String getModel() {
-		return model;
+	public String getLng() {
+		return lng;
 	}
-	public void setModel(String model) {
-		this.model = model;
+	public void setLng(String lng) {
+		this.lng = lng;
 	}
-	public String getColor() {
-		return color;
+	public String getCover() {
+		return cover;
 	}
-	public void setColor(String color) {
-		this.color = color;
+	public void setCover(String cover) {
+		this.cover = cover;
 	}
-	public String getCode() {
-		return code;
+	public String getName() {
+		return name;
 	}
-	public void setCode(String code) {
-		this.code = code;
+	public void setName(String name) {
+		this.name = name;
 	}
-	public String getKind() {
-		return kind;
+	public String getDescription() {
+		return description;
 	}
-	public void setKind(String kind) {
-		this.kind = kind;
+	public void setDescription(String description) {
+		this.description = description;
 	}
-	public String getLabel() {
-		return label;
+	public String getType() {
+		return type;
 	}
-	public void setLabel(String label) {
-		this.label = label;
+	public void setType(String type) {
+		this.type = type;
 	}
 	public double getWeight() {
 		return weight;

@@ -102,8 +102,7 @@ public class ResponseParser {
 	}
 
 	/**
-	 * Reads one user from root children into a Name: UserId as first name, UserName as last name,
-	 * Avatar as middle name, VisitedTimes as suffix. userInfos holds at most that one entry.
+	 * Reads one user from root children into a Name. userInfos holds at most that one entry.
 	 */
 	public String parseUserInfo(String respose) {
 		userInfos = new ArrayList();
@@ -116,13 +115,13 @@ public class ResponseParser {
 			Element avatarEle = root.element("Avatar");
 			Element visitedTimesEle = root.element("VisitedTimes");
 			if (userIdEle != null)
-				delegate.setFirstName(userIdEle.getText());
+				delegate.setUserId(userIdEle.getText());
 			if (userNameEle != null)
-				delegate.setLastName(userNameEle.getText());
+				delegate.setUserName(userNameEle.getText());
 			if (avatarEle != null)
-				delegate.setMiddleName(avatarEle.getText());
+				delegate.setAvatar(avatarEle.getText());
 			if (visitedTimesEle != null)
-				delegate.setSuffix(visitedTimesEle.getText());
+				delegate.setVisitedTimes(visitedTimesEle.getText());
 			userInfos.add(delegate);
 		} catch (Exception e) {
 			return "false";
@@ -162,34 +161,30 @@ public class ResponseParser {
 				Element descShortEle = tripEle.element("DescShort");
 				Element publishTimeEle = tripEle.element("PublishTime");
 				Element tripIdEle = tripEle.element("TripId");
-				// Contact fields carry trip data: TripId in state, CoverPic in title, PublishTime
-				// in company, Avatar in mobile, TripName in city, UserName in phone, Desc in zip,
-				// DescShort in notes, VisitedTimes in nickname, CommentNum in website, ThumbUpNum
-				// in fax, PhotoNum in street.
 				if (tripIdEle != null)
-					tripInfo.setState(tripIdEle.getText());
+					tripInfo.setTripId(tripIdEle.getText());
 				if (coverPicEle != null)
-					tripInfo.setTitle(coverPicEle.getText());
+					tripInfo.setCoverPic(coverPicEle.getText());
 				if (publishTimeEle != null)
-					tripInfo.setCompany(publishTimeEle.getText());
+					tripInfo.setPublishTime(publishTimeEle.getText());
 				if (avatarEle != null)
-					tripInfo.setMobile(avatarEle.getText());
+					tripInfo.setAvatar(avatarEle.getText());
 				if (tripNameEle != null)
-					tripInfo.setCity(tripNameEle.getText());
+					tripInfo.setTripName(tripNameEle.getText());
 				if (userNameEle != null)
-					tripInfo.setPhone(userNameEle.getText());
+					tripInfo.setUserName(userNameEle.getText());
 				if (descEle != null)
-					tripInfo.setZip(descEle.getText());
+					tripInfo.setDesc(descEle.getText());
 				if (descShortEle != null)
-					tripInfo.setNotes(descShortEle.getText());
+					tripInfo.setDescShort(descShortEle.getText());
 				if (visitedTimesEle != null)
-					tripInfo.setNickname(visitedTimesEle.getText());
+					tripInfo.setVisitedTimes(visitedTimesEle.getText());
 				if (commentNumEle != null)
-					tripInfo.setWebsite(commentNumEle.getText());
+					tripInfo.setCommentNum(commentNumEle.getText());
 				if (thumbUpNumEle != null)
-					tripInfo.setFax(thumbUpNumEle.getText());
+					tripInfo.setThumbUpNum(thumbUpNumEle.getText());
 				if (photoNumEle != null)
-					tripInfo.setStreet(photoNumEle.getText());
+					tripInfo.setPhotoNum(photoNumEle.getText());
 				tripInfos.add(tripInfo);
 			}
 			return tripInfos;
@@ -282,63 +277,61 @@ public class ResponseParser {
 			Element publishTimeEle = root.element("PublishTime");
 			Element tripProfileEle = root.element("TripProfile");
 			if (avatarEle != null)
-				info.setMobile(avatarEle.getText());
+				info.setAvatar(avatarEle.getText());
 
 			if (commentNumEle != null)
-				info.setWebsite(commentNumEle.getText());
+				info.setCommentNum(commentNumEle.getText());
 			if (photoNumEle != null)
-				info.setStreet(photoNumEle.getText());
+				info.setPhotoNum(photoNumEle.getText());
 			if (userNameEle != null)
-				info.setPhone(userNameEle.getText());
+				info.setUserName(userNameEle.getText());
 			if (userIdEle != null)
-				info.setCountry(userIdEle.getText());
+				info.setUserId(userIdEle.getText());
 			if (tripNameEle != null)
-				info.setCity(tripNameEle.getText());
+				info.setTripName(tripNameEle.getText());
 			if (tripIdEle != null)
-				info.setState(tripIdEle.getText());
+				info.setTripId(tripIdEle.getText());
 			if (tripDescEle != null)
-				info.setZip(tripDescEle.getText());
+				info.setDesc(tripDescEle.getText());
 			if (tripDescShortEle != null)
-				info.setNotes(tripDescShortEle.getText());
+				info.setDescShort(tripDescShortEle.getText());
 			if (publishTimeEle != null)
-				info.setCompany(publishTimeEle.getText());
+				info.setPublishTime(publishTimeEle.getText());
 
 			tripInfo.add(info);
 
-			// stats gets one entry only when TripProfile exists, otherwise it is empty. The
-			// mapping is Distance to sender, StartTime to subject, EndTime to body, MaxAlti to cc,
-			// AverageSpeed to recipient, MinAlti to bcc and MaxSpeed to sentDate.
+			// stats gets one entry only when TripProfile exists, otherwise it is empty.
 			Message3 stat = new Message3();
 			stats = new ArrayList();
 
 			if (tripProfileEle != null) {
 				Element distanceEle = tripProfileEle.element("Distance");
 				if (distanceEle != null)
-					stat.setSender(distanceEle.getText());
+					stat.setDistance(distanceEle.getText());
 
 				Element startTimeEle = tripProfileEle.element("StartTime");
 				if (startTimeEle != null)
-					stat.setSubject(startTimeEle.getText());
+					stat.setStartTime(startTimeEle.getText());
 
 				Element endTimeEle = tripProfileEle.element("EndTime");
 				if (endTimeEle != null)
-					stat.setBody(endTimeEle.getText());
+					stat.setEndTime(endTimeEle.getText());
 
 				Element maxAltiEle = tripProfileEle.element("MaxAlti");
 				if (maxAltiEle != null)
-					stat.setCc(maxAltiEle.getText());
+					stat.setMaxAltitude(maxAltiEle.getText());
 
 				Element avgSpeedEle = tripProfileEle.element("AverageSpeed");
 				if (avgSpeedEle != null)
-					stat.setRecipient(avgSpeedEle.getText());
+					stat.setAverageSpeed(avgSpeedEle.getText());
 
 				Element minAltiEle = tripProfileEle.element("MinAlti");
 				if (minAltiEle != null)
-					stat.setBcc(minAltiEle.getText());
+					stat.setMinAltitude(minAltiEle.getText());
 
 				Element maxSpeedEle = tripProfileEle.element("MaxSpeed");
 				if (maxSpeedEle != null)
-					stat.setSentDate(maxSpeedEle.getText());
+					stat.setMaxSpeed(maxSpeedEle.getText());
 				stats.add(stat);
 			}
 			return "true";
@@ -466,9 +459,8 @@ public class ResponseParser {
 	}
 
 	/**
-	 * Precondition: membersEle is non-null. Gender is parsed as an integer into count, Avatar goes
-	 * to value and Username to label. Note the lowercase "n" in "Username", which differs from
-	 * "UserName" in other responses.
+	 * Precondition: membersEle is non-null. Gender is parsed as an integer. Note the lowercase "n"
+	 * in "Username", which differs from "UserName" in other responses.
 	 */
 	public List parseMembers(Element membersEle) {
 		List members = new ArrayList();
@@ -481,20 +473,18 @@ public class ResponseParser {
 			Element avatarEle = memberEle.element("Avatar");
 			Element userNameEle = memberEle.element("Username");
 			if (genderEle != null)
-				dele.setCount(Integer.valueOf(genderEle.getText()).intValue());
+				dele.setGender(Integer.valueOf(genderEle.getText()).intValue());
 			if (avatarEle != null)
-				dele.setValue(avatarEle.getText());
+				dele.setAvatar(avatarEle.getText());
 			if (userNameEle != null)
-				dele.setLabel(userNameEle.getText());
+				dele.setUserName(userNameEle.getText());
 			members.add(dele);
 		}
 		return members;
 	}
 
 	/**
-	 * Precondition: itemsEle is non-null. ItemCoverPic maps to color, StartLat to brand, StartLng
-	 * to model, ItemName to code, ItemDesc to kind and ItemType to label. Every value is kept as
-	 * text, with no numeric parsing.
+	 * Precondition: itemsEle is non-null. Every value is kept as text, with no numeric parsing.
 	 */
 	public List parseItems(Element itemsEle) {
 		List items = new ArrayList();
@@ -515,17 +505,17 @@ public class ResponseParser {
 			Element endLngEle = itemEle.element("EndLng");
 			Product product = new Product();
 			if (itemCoverPicEle != null)
-				product.setColor(itemCoverPicEle.getText());
+				product.setCover(itemCoverPicEle.getText());
 			if (startLatEle != null)
-				product.setBrand(startLatEle.getText());
+				product.setLat(startLatEle.getText());
 			if (startLngEle != null)
-				product.setModel(startLngEle.getText());
+				product.setLng(startLngEle.getText());
 			if (itemNameEle != null)
-				product.setCode(itemNameEle.getText());
+				product.setName(itemNameEle.getText());
 			if (itemDescEle != null)
-				product.setKind(itemDescEle.getText());
+				product.setDescription(itemDescEle.getText());
 			if (itemTypeEle != null)
-				product.setLabel(itemTypeEle.getText());
+				product.setType(itemTypeEle.getText());
 			if (endLatEle != null)
 				endLatEle.getText();
 			if (endLngEle != null)
@@ -536,8 +526,7 @@ public class ResponseParser {
 	}
 
 	/**
-	 * Precondition: photosEle is non-null. ImageURL maps to name, Caption to code, ThumbURL to
-	 * description, ImageGPSInfo to status, Note to region and PhotoTime to owner.
+	 * Precondition: photosEle is non-null.
 	 */
 	public List parsePhotos(Element photosEle) {
 		List photos = new ArrayList();
@@ -554,30 +543,29 @@ public class ResponseParser {
 			Element photoTimeEle = photoEle.element("PhotoTime");
 			Task task = new Task();
 			if (imageURLEle != null)
-				task.setName(imageURLEle.getText());
+				task.setImageUrl(imageURLEle.getText());
 			// The empty-text check lets an empty ImageId element leave priority unset instead of
 			// failing the whole detail parse. Non-numeric text still throws.
 			if ((imageIdEle != null) && (!imageIdEle.getText().equals("")))
-				task.setPriority(Integer.valueOf(imageIdEle.getText()).intValue());
+				task.setImageId(Integer.valueOf(imageIdEle.getText()).intValue());
 			if (captionEle != null)
-				task.setCode(captionEle.getText());
+				task.setCaption(captionEle.getText());
 			if (thumbURLEle != null)
-				task.setDescription(thumbURLEle.getText());
+				task.setThumbUrl(thumbURLEle.getText());
 			if (ImageGPSInfoEle != null)
-				task.setStatus(ImageGPSInfoEle.getText());
+				task.setGpsInfo(ImageGPSInfoEle.getText());
 			if (noteEle != null)
-				task.setRegion(noteEle.getText());
+				task.setNote(noteEle.getText());
 			if (photoTimeEle != null)
-				task.setOwner(photoTimeEle.getText());
+				task.setPhotoTime(photoTimeEle.getText());
 			photos.add(task);
 		}
 		return photos;
 	}
 
 	/**
-	 * Reads only the fields shown on a trip reference: TripName to city, TripId to state,
-	 * PublishTime to company, VisitedTimes to nickname and CoverPic to title. Missing children
-	 * leave those fields unset.
+	 * Reads only the fields shown on a trip reference: TripName, TripId, PublishTime, VisitedTimes
+	 * and CoverPic. Missing children leave those fields unset.
 	 */
 	public Contact parseTrip(Element tripEle) {
 		Contact contact = new Contact();
@@ -587,15 +575,15 @@ public class ResponseParser {
 		Element visitedTimesEle = tripEle.element("VisitedTimes");
 		Element coverPicEle = tripEle.element("CoverPic");
 		if (tripNameEle != null)
-			contact.setCity(tripNameEle.getText());
+			contact.setTripName(tripNameEle.getText());
 		if (tripId != null)
-			contact.setState(tripId.getText());
+			contact.setTripId(tripId.getText());
 		if (publishTimeEle != null)
-			contact.setCompany(publishTimeEle.getText());
+			contact.setPublishTime(publishTimeEle.getText());
 		if (visitedTimesEle != null)
-			contact.setNickname(visitedTimesEle.getText());
+			contact.setVisitedTimes(visitedTimesEle.getText());
 		if (coverPicEle != null)
-			contact.setTitle(coverPicEle.getText());
+			contact.setCoverPic(coverPicEle.getText());
 		return contact;
 	}
 

@@ -3,58 +3,57 @@ package com.autonavi.trip;
 import java.io.Serializable;
 
 /**
- * One photo of a shared trip: name is the image url, priority its id, code the caption, description the
- * thumbnail url, status the GPS info "lat*lng*weight*size*note", region the note and owner the time taken.
+ * One photo of a shared trip; gpsInfo is "lat*lng*weight*size*note".
  */
 public class Task implements Serializable {
-	private String name;
-	private int priority;
-	private String code;
-	private String description;
-	private String status;
-	private String region;
-	private String owner;
+	private String imageUrl;
+	private int imageId;
+	private String caption;
+	private String thumbUrl;
+	private String gpsInfo;
+	private String note;
+	private String photoTime;
 
-	public String getName() {
-		return name;
+	public String getImageUrl() {
+		return imageUrl;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
-	public int getPriority() {
-		return priority;
+	public int getImageId() {
+		return imageId;
 	}
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setImageId(int imageId) {
+		this.imageId = imageId;
 	}
-	public String getCode() {
-		return code;
+	public String getCaption() {
+		return caption;
 	}
-	public void setCode(String code) {
-		this.code = code;
+	public void setCaption(String caption) {
+		this.caption = caption;
 	}
-	public String getDescription() {
-		return description;
+	public String getThumbUrl() {
+		return thumbUrl;
 	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setThumbUrl(String thumbUrl) {
+		this.thumbUrl = thumbUrl;
 	}
-	public String getStatus() {
-		return status;
+	public String getGpsInfo() {
+		return gpsInfo;
 	}
-	public void setStatus(String status) {
-		this.status = status;
+	public void setGpsInfo(String gpsInfo) {
+		this.gpsInfo = gpsInfo;
 	}
-	public String getRegion() {
-		return region;
+	public String getNote() {
+		return note;
 	}
-	public void setRegion(String region) {
-		this.region = region;
+	public void setNote(String note) {
+		this.note = note;
 	}
-	public String getOwner() {
-		return owner;
+	public String getPhotoTime() {
+		return photoTime;
 	}
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setPhotoTime(String photoTime) {
+		this.photoTime = photoTime;
 	}
 }

@@ -61,11 +61,11 @@ public class PeerAdapter extends BaseAdapter {
 			ImageView tx1 = (ImageView) convertView
 					.findViewById(R.id.tongxingimg); 
 			String url = "http://www.travel-server.example:8080/server/"
-					+ thumbName(postHolder.getValue());
+					+ thumbName(postHolder.getAvatar());
 			ImageRequest imageRequest = imageLoader.build(url);
 			// loadImage receives only the view, so the request is set as its tag beforehand.
 			tx1.setTag(imageRequest);
-			tongxingname.setText(postHolder.getLabel());
+			tongxingname.setText(postHolder.getUserName());
 			faxian.getInstance().getImageLoader().loadImage(tx1, false);
 
 		} else {
@@ -75,11 +75,11 @@ public class PeerAdapter extends BaseAdapter {
 			ImageView tx1 = (ImageView) convertView
 					.findViewById(R.id.tongxingimg); // 返回一个与前面x查询到的ID的view
 			String url = "http://www.travel-server.example:8080/server/"
-					+ thumbName(postHolder.getValue());
+					+ thumbName(postHolder.getAvatar());
 			ImageRequest imageRequest = imageLoader.build(url);
 			tx1.setTag(imageRequest);
 
-			tongxingname.setText(postHolder.getLabel());
+			tongxingname.setText(postHolder.getUserName());
 			faxian.getInstance().getImageLoader().loadImage(tx1, false);
 		}
 		return convertView;

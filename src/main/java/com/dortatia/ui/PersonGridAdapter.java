@@ -187,10 +187,10 @@ public class PersonGridAdapter extends BaseAdapter {
 				Name ext = (Name) visitors.get(0);
 				// Only the first visitor entry is used, and its getSuffix value fills the count in
 				// the caption.
-				String footprint = "已有"+ ext.getSuffix() + "位用户浏览";
+				String footprint = "已有"+ ext.getVisitedTimes() + "位用户浏览";
 				holder1.captionView.setText(footprint);
 				
-				String vimage = "http://www.travel-app.example/struts2/" + thumbName(ext.getMiddleName());
+				String vimage = "http://www.travel-app.example/struts2/" + thumbName(ext.getAvatar());
 				
 				ImageRequest imageRequest = imageLoader.build(vimage);
 				holder1.photoView.setTag(imageRequest);
@@ -206,26 +206,26 @@ public class PersonGridAdapter extends BaseAdapter {
 
 			String cityname = "";
 			// Longer than 5 characters is cut to 4 plus "...", so "ABCDEF" becomes "ABCD...".
-			if (contact.getCity().length() > 5) {
-				cityname = contact.getCity().substring(0, 4);
+			if (contact.getTripName().length() > 5) {
+				cityname = contact.getTripName().substring(0, 4);
 				cityname += "...";
 			} else {
-				cityname = contact.getCity();
+				cityname = contact.getTripName();
 			}
 			holder2.tripNameView.setText(cityname);
 			holder2.secondView.setText(new StringBuilder().append(
-					contact.getStreet()).toString());
-			holder2.tripUserView.setText(contact.getPhone());
+					contact.getPhotoNum()).toString());
+			holder2.tripUserView.setText(contact.getUserName());
 			holder2.tripTimeView.setText(new StringBuilder().append(
-					contact.getCompany()).toString());
-			holder2.thirdView.setText(new StringBuilder().append(contact.getWebsite()).toString());
-			holder2.firstView.setText(new StringBuilder().append(contact.getState()).toString());
-			holder2.ratingView.setText(new StringBuilder().append(contact.getFax()).toString());
-			holder2.distanceView.setText(new StringBuilder().append(contact.getNickname()).toString());
-			holder2.userIdView.setText(contact.getCountry());
+					contact.getPublishTime()).toString());
+			holder2.thirdView.setText(new StringBuilder().append(contact.getCommentNum()).toString());
+			holder2.firstView.setText(new StringBuilder().append(contact.getTripId()).toString());
+			holder2.ratingView.setText(new StringBuilder().append(contact.getThumbUpNum()).toString());
+			holder2.distanceView.setText(new StringBuilder().append(contact.getVisitedTimes()).toString());
+			holder2.userIdView.setText(contact.getUserId());
 			holder2.photoView = (ImageView) convertView.findViewById(R.id.img);
 			
-			String poster = "http://www.travel-app.example/struts2/" + contact.getTitle();
+			String poster = "http://www.travel-app.example/struts2/" + contact.getCoverPic();
 			// Posters load full-size; only the header image goes through thumbName. The request is
 			// set as the tag before loadImage, which receives only the view.
 			ImageRequest imageRequest2 = imageLoader.build(poster);

@@ -139,29 +139,29 @@ public class TripGridAdapter extends BaseAdapter {
 		String cityname = "";
 		// Names longer than 5 characters keep the first 4 plus "...", so "ABCDEF" shows as
 		// "ABCD...". A name of exactly 5 shows whole.
-		if (contact.getCity().length() > 5) {
-			cityname = contact.getCity().substring(0, 4);
+		if (contact.getTripName().length() > 5) {
+			cityname = contact.getTripName().substring(0, 4);
 			cityname += "...";
 		} else {
-			cityname = contact.getCity();
+			cityname = contact.getTripName();
 		}
 		holder.tripNameView.setText(cityname);
 		holder.secondView.setText(new StringBuilder().append(
-				contact.getStreet()).toString());
-		holder.tripUserView.setText(contact.getPhone());
+				contact.getPhotoNum()).toString());
+		holder.tripUserView.setText(contact.getUserName());
 		holder.tripTimeView.setText(new StringBuilder().append(
-				contact.getCompany()).toString());
-		holder.thirdView.setText(new StringBuilder().append(contact.getWebsite()).toString());
-		holder.firstView.setText(new StringBuilder().append(contact.getState()).toString());
-		holder.ratingView.setText(new StringBuilder().append(contact.getFax()).toString());
-		holder.distanceView.setText(new StringBuilder().append(contact.getNickname()).toString());
-		holder.userIdView.setText(contact.getCountry());
+				contact.getPublishTime()).toString());
+		holder.thirdView.setText(new StringBuilder().append(contact.getCommentNum()).toString());
+		holder.firstView.setText(new StringBuilder().append(contact.getTripId()).toString());
+		holder.ratingView.setText(new StringBuilder().append(contact.getThumbUpNum()).toString());
+		holder.distanceView.setText(new StringBuilder().append(contact.getVisitedTimes()).toString());
+		holder.userIdView.setText(contact.getUserId());
 		
 		holder.photoView = (ImageView) convertView.findViewById(R.id.img);
 		holder.avatarView = (ImageView) convertView.findViewById(R.id.zhaopianperson);
 
-		String avatarsrc = "http://www.travel-app.example/struts2/" + thumbName(contact.getMobile());
-		String poster = "http://www.travel-app.example/struts2/" + contact.getTitle();
+		String avatarsrc = "http://www.travel-app.example/struts2/" + thumbName(contact.getAvatar());
+		String poster = "http://www.travel-app.example/struts2/" + contact.getCoverPic();
 
 		// loadImage is given only the view, so each request is set as its tag before loading.
 		ImageRequest imageRequest = imageLoader.build(avatarsrc);

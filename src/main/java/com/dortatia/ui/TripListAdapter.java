@@ -124,33 +124,33 @@ public class TripListAdapter extends BaseAdapter {
 
 		Contact contact = (Contact) items.get(position);
 		String string;
-		// Cities longer than 5 characters are cut to 4 plus "...", e.g. "ABCDEF" shows "ABCD...".
-		// A 5-character city is shown whole.
-		if (contact.getCity().length() > 5) {
+		// Trip names longer than 5 characters are cut to 4 plus "...", e.g. "ABCDEF" shows "ABCD...".
+		// A 5-character name is shown whole.
+		if (contact.getTripName().length() > 5) {
 
-			string = contact.getCity().substring(0, 4);
+			string = contact.getTripName().substring(0, 4);
 			string = string + "...";
 		} else {
-			string = contact.getCity();
+			string = contact.getTripName();
 		}
 		holder.tripNameView.setText(string);
 		// Appending "" makes a null field show the text "null" instead of passing null to setText.
-		holder.text2View.setText(contact.getStreet() + "");
-		holder.tripUserView.setText(contact.getPhone());
-		holder.tripTimeView.setText(contact.getCompany() + "");
-		holder.text3View.setText(contact.getWebsite() + "");
-		holder.text1View.setText(contact.getState() + "");
-		holder.ratingCountView.setText(contact.getFax() + "");
-		holder.distanceView.setText(contact.getNickname() + "");
-		holder.tripUserIdView.setText(contact.getCountry());
+		holder.text2View.setText(contact.getPhotoNum() + "");
+		holder.tripUserView.setText(contact.getUserName());
+		holder.tripTimeView.setText(contact.getPublishTime() + "");
+		holder.text3View.setText(contact.getCommentNum() + "");
+		holder.text1View.setText(contact.getTripId() + "");
+		holder.ratingCountView.setText(contact.getThumbUpNum() + "");
+		holder.distanceView.setText(contact.getVisitedTimes() + "");
+		holder.tripUserIdView.setText(contact.getUserId());
 
 		// Both image views are looked up again on every bind; the holder doesn't keep them from
 		// row creation.
 		holder.tripImageView = (ImageView) convertView.findViewById(R.id.img);
 		holder.personImageView = (ImageView) convertView.findViewById(R.id.zhaopianperson);
 		String s = "http://www.travel-host.example/app/"
-				+ toThumbnailUrl(contact.getMobile());
-		String a = "http://www.travel-host.example/app/" + contact.getTitle();
+				+ toThumbnailUrl(contact.getAvatar());
+		String a = "http://www.travel-host.example/app/" + contact.getCoverPic();
 		final ImageRequest personRequest = imageLoader.build(s);
 		final ImageRequest imageRequest = imageLoader.build(a);
 		// Each image view's tag holds its request before loadImage is called on that view.

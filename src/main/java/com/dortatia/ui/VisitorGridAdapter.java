@@ -187,10 +187,10 @@ public class VisitorGridAdapter extends BaseAdapter {
 				Name ext = (Name) visitors.get(0);
 				// Only visitors.get(0) is read, and its getSuffix value goes into the caption
 				// count.
-				String footprint = "已有"+ ext.getSuffix() + "位用户浏览";
+				String footprint = "已有"+ ext.getVisitedTimes() + "位用户浏览";
 				holder1.labelView.setText(footprint);
 				
-				String vimage = "http://www.travel-app.example/struts2/" + thumbName(ext.getMiddleName());
+				String vimage = "http://www.travel-app.example/struts2/" + thumbName(ext.getAvatar());
 				
 				ImageRequest imageRequest = imageLoader.build(vimage);
 				holder1.iconView.setTag(imageRequest);
@@ -206,28 +206,28 @@ public class VisitorGridAdapter extends BaseAdapter {
 			String cityname = "";
 			// Names over 5 characters are shortened to 4 plus "...", e.g. "ABCDEF" to "ABCD...".
 			// Five or fewer show whole.
-			if (contact.getCity().length() > 5) {
-				cityname = contact.getCity().substring(0, 4);
+			if (contact.getTripName().length() > 5) {
+				cityname = contact.getTripName().substring(0, 4);
 				cityname += "...";
 			} else {
-				cityname = contact.getCity();
+				cityname = contact.getTripName();
 			}
 			holder2.tripNameView.setText(cityname);
 			holder2.secondView.setText(new StringBuilder().append(
-					contact.getStreet()).toString());
-			holder2.tripUserView.setText(contact.getPhone());
+					contact.getPhotoNum()).toString());
+			holder2.tripUserView.setText(contact.getUserName());
 			holder2.tripTimeView.setText(new StringBuilder().append(
-					contact.getCompany()).toString());
-			holder2.thirdView.setText(new StringBuilder().append(contact.getWebsite()).toString());
-			holder2.firstView.setText(new StringBuilder().append(contact.getState()).toString());
-			holder2.ratingView.setText(new StringBuilder().append(contact.getFax()).toString());
-			holder2.distanceView.setText(new StringBuilder().append(contact.getNickname()).toString());
-			holder2.userIdView.setText(contact.getCountry());
+					contact.getPublishTime()).toString());
+			holder2.thirdView.setText(new StringBuilder().append(contact.getCommentNum()).toString());
+			holder2.firstView.setText(new StringBuilder().append(contact.getTripId()).toString());
+			holder2.ratingView.setText(new StringBuilder().append(contact.getThumbUpNum()).toString());
+			holder2.distanceView.setText(new StringBuilder().append(contact.getVisitedTimes()).toString());
+			holder2.userIdView.setText(contact.getUserId());
 			// photoView is looked up again even on reuse, so it always refers to this row's own
 			// image view.
 			holder2.photoView = (ImageView) convertView.findViewById(R.id.img);
 			
-			String poster = "http://www.travel-app.example/struts2/" + contact.getTitle();
+			String poster = "http://www.travel-app.example/struts2/" + contact.getCoverPic();
 			// Posters are requested full-size, not through thumbName. The request must be the
 			// view's tag before loadImage, which is passed only the view.
 			ImageRequest imageRequest2 = imageLoader.build(poster);

@@ -18,16 +18,16 @@ public class ResponseParserTest {
 				+ "<CommentNum>1</CommentNum><VisitedTimes>9</VisitedTimes></Trip><Trip><TripId>8</TripId></Trip></Trips>");
 		assertEquals(2, trips.size());
 		Contact first = (Contact) trips.get(0);
-		assertEquals("7", first.getState());
-		assertEquals("Lake", first.getCity());
-		assertEquals("ann", first.getPhone());
-		assertEquals("a.jpg", first.getMobile());
-		assertEquals("c.jpg", first.getTitle());
-		assertEquals("3", first.getStreet());
-		assertEquals("2", first.getFax());
-		assertEquals("1", first.getWebsite());
-		assertEquals("9", first.getNickname());
-		assertNull(((Contact) trips.get(1)).getCity());
+		assertEquals("7", first.getTripId());
+		assertEquals("Lake", first.getTripName());
+		assertEquals("ann", first.getUserName());
+		assertEquals("a.jpg", first.getAvatar());
+		assertEquals("c.jpg", first.getCoverPic());
+		assertEquals("3", first.getPhotoNum());
+		assertEquals("2", first.getThumbUpNum());
+		assertEquals("1", first.getCommentNum());
+		assertEquals("9", first.getVisitedTimes());
+		assertNull(((Contact) trips.get(1)).getTripName());
 		assertTrue(parser.parseTrips("<Trips><Trip>").isEmpty());
 	}
 
@@ -36,8 +36,8 @@ public class ResponseParserTest {
 		assertEquals("true", parser.parseUserInfo("<User><UserId>4</UserId><UserName>ann</UserName><Avatar>a.jpg</Avatar>"
 				+ "<VisitedTimes>12</VisitedTimes></User>"));
 		Name user = (Name) parser.getUserInfos().get(0);
-		assertEquals("a.jpg", user.getMiddleName());
-		assertEquals("12", user.getSuffix());
+		assertEquals("a.jpg", user.getAvatar());
+		assertEquals("12", user.getVisitedTimes());
 		assertEquals("false", parser.parseUserInfo("not xml"));
 		assertTrue(parser.getUserInfos().isEmpty());
 	}
@@ -73,26 +73,26 @@ public class ResponseParserTest {
 	public void parseTripDetailFillsEveryPart() {
 		assertEquals("true", parser.parseTripDetail(DETAIL));
 		Contact info = (Contact) parser.getTripInfo().get(0);
-		assertEquals("5", info.getState());
-		assertEquals("2", info.getCountry());
-		assertEquals("long", info.getZip());
+		assertEquals("5", info.getTripId());
+		assertEquals("2", info.getUserId());
+		assertEquals("long", info.getDesc());
 		Option member = (Option) parser.getMembers().get(0);
-		assertEquals("bob", member.getLabel());
-		assertEquals(2, member.getCount());
+		assertEquals("bob", member.getUserName());
+		assertEquals(2, member.getGender());
 		Product item = (Product) parser.getItems().get(0);
-		assertEquals("31.5", item.getBrand());
-		assertEquals("Gate", item.getCode());
-		assertEquals("old gate", item.getKind());
+		assertEquals("31.5", item.getLat());
+		assertEquals("Gate", item.getName());
+		assertEquals("old gate", item.getDescription());
 		Task photo = (Task) parser.getPhotos().get(0);
-		assertEquals("h/p/1.jpg", photo.getName());
-		assertEquals(3, photo.getPriority());
-		assertEquals("31.5*121.5*0*1.jpg*1", photo.getStatus());
+		assertEquals("h/p/1.jpg", photo.getImageUrl());
+		assertEquals(3, photo.getImageId());
+		assertEquals("31.5*121.5*0*1.jpg*1", photo.getGpsInfo());
 		assertEquals("carl", ((TripComment) parser.getComments().get(0)).getUsername());
-		assertEquals("Hill", ((Contact) parser.getTrips().get(0)).getCity());
+		assertEquals("Hill", ((Contact) parser.getTrips().get(0)).getTripName());
 		Message3 profile = (Message3) parser.getStats().get(0);
-		assertEquals("12.5公里", profile.getSender());
-		assertEquals("80米", profile.getCc());
-		assertEquals("9.5公里/小时", profile.getSentDate());
+		assertEquals("12.5公里", profile.getDistance());
+		assertEquals("80米", profile.getMaxAltitude());
+		assertEquals("9.5公里/小时", profile.getMaxSpeed());
 	}
 
 	@Test
