@@ -32,9 +32,9 @@ class OverlayReadyRunnable implements Runnable {
 			
 			MainActivity.currentPoint = new GeoPoint(
 					(int) (1000000.0D * thread.task.activity.selectedPoint
-							.getAmount()),
+							.getLat()),
 					(int) (1000000.0D * thread.task.activity.selectedPoint
-							.getWeight()));
+							.getLng()));
 			
 			MainActivity.mapController.animateTo(MainActivity.currentPoint);
 

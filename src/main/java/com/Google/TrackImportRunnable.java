@@ -27,8 +27,8 @@ class TrackImportRunnable implements Runnable
 			MainActivity.mapController = this.host.task.activity.mapView.getController();
 			this.host.task.activity.selectedPoint = (TripDetails)this.host.task.activity.routeData.tripPoints.get(0);
 			// GeoPoint takes latitude then longitude in microdegrees, for example 39.9 becomes
-			// 39900000. getAmount is used as latitude and getWeight as longitude.
-			MainActivity.currentPoint = new GeoPoint((int)(this.host.task.activity.selectedPoint.getAmount()*1E6),(int)(this.host.task.activity.selectedPoint.getWeight()*1E6));
+			// 39900000.
+			MainActivity.currentPoint = new GeoPoint((int)(this.host.task.activity.selectedPoint.getLat()*1E6),(int)(this.host.task.activity.selectedPoint.getLng()*1E6));
 			MainActivity.mapController.animateTo(MainActivity.currentPoint);
 			Toast.makeText(this.host.task.activity, "轨迹导入成功,向着目的路径出发,蓝色的图标就是当前的位置", Toast.LENGTH_LONG).show();
 			

@@ -161,11 +161,11 @@ public class AroundRecordingTest extends RecordingFixture {
 		assertEquals("轨迹导入成功,向着目的路径出发,蓝色的图标就是当前的位置", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, trip.routeData.tripPoints.size());
 		TripDetails first = (TripDetails) trip.routeData.tripPoints.get(0);
-		assertEquals((int) (first.getAmount() * 1E6), MainActivity.currentPoint.getLatitudeE6());
+		assertEquals((int) (first.getLat() * 1E6), MainActivity.currentPoint.getLatitudeE6());
 
 		// A tap on the stop tells its information; xiaoshi hides it.
 		TripDetails stop = (TripDetails) trip.routeData.placemarks.get(0);
-		Point p = trip.mapView.getProjection().toPixels(new GeoPoint((int) (stop.getAmount() * 1E6), (int) (stop.getWeight() * 1E6)), null);
+		Point p = trip.mapView.getProjection().toPixels(new GeoPoint((int) (stop.getLat() * 1E6), (int) (stop.getLng() * 1E6)), null);
 		long now = SystemClock.uptimeMillis();
 		trip.photoOverlay.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0), trip.mapView);
 		assertEquals(View.VISIBLE, trip.findViewById(R.id.info).getVisibility());

@@ -1,13 +1,13 @@
 package com.autonavi.util;
 
 public class TripDetails {
-	double weight;
+	double lng;
 	
 	String title;
 	
 	String country;
 	
-	double amount;
+	double lat;
 	
 	int likeCount;
 	
@@ -15,7 +15,7 @@ public class TripDetails {
 
 	int dayCount;
 
-	String city;
+	String time;
 	
 	double distance;
 
@@ -25,8 +25,8 @@ public class TripDetails {
 		return note;
 	}
 
-	public void setAmount(double amount) {
-		this.amount = amount;
+	public void setLat(double lat) {
+		this.lat = lat;
 	}
 
 	public void setLikeCount(int likeCount) {
@@ -41,8 +41,8 @@ public class TripDetails {
 		return likeCount;
 	}
 
-	public void setWeight(double weight) {
-		this.weight = weight;
+	public void setLng(double lng) {
+		this.lng = lng;
 	}
 
 	public void setPhotoCount(int photoCount) {
@@ -65,8 +65,8 @@ public class TripDetails {
 		this.dayCount = dayCount;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 	public int getDayCount() {
@@ -81,8 +81,8 @@ public class TripDetails {
 		this.country = country;
 	}
 
-	public double getAmount() {
-		return amount;
+	public double getLat() {
+		return lat;
 	}
 
 	public void setBudget(double budget) {
@@ -93,8 +93,8 @@ public class TripDetails {
 
 	double budget;
 
-	public double getWeight() {
-		return weight;
+	public double getLng() {
+		return lng;
 	}
 
 	public String getTitle() {

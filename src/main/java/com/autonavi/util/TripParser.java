@@ -60,16 +60,15 @@ public class TripParser {
 						if(str.length>7){
 							Double location=Double.valueOf(str[0]);
 							Double  num=Double.valueOf(str[1]);							
-							s.setAmount(location.doubleValue());
-							s.setWeight(num.doubleValue());
+							s.setLat(location.doubleValue());
+							s.setLng(num.doubleValue());
 							// Each double space becomes one in a single pass, so a run of three
 							// spaces still leaves two.
 							String cityContent=str[5].replace("  ", " ");
 							long distime = TimeUtils.parseTimestamp(cityContent).getTime();
 							String time = ""+distime;
-							// The city field holds the parsed timestamp as a decimal string, not a
-							// city name.
-							s.setCity(time);
+							// The time is the parsed timestamp as a decimal string.
+							s.setTime(time);
 							// The literal text "null" counts as absent and leaves the field unset.
 							if(!TimeUtils.isBlank(str[2])&& !str[2].equals("null")){
 								s.setDistance(Double.valueOf(str[2]).doubleValue());
@@ -112,15 +111,15 @@ public class TripParser {
 			
 				long distime = TimeUtils.parseTimestamp(s).getTime();
 				String time = ""+distime;
-				i.setCity(time);
+				i.setTime(time);
 				String product = pServiceCharge.getText();
 				if(!TimeUtils.isBlank(product)){
 					String[] items = product.split("#");
 					if (items.length>4){
 							double la = Double.valueOf(items[0]).doubleValue();
 							double ln = Double.valueOf(items[1]).doubleValue();
-							i.setAmount(la);
-							i.setWeight(ln);
+							i.setLat(la);
+							i.setLng(ln);
 							i.setLikeCount(Integer.valueOf(items[4]).intValue());
 					}
 				}
@@ -145,16 +144,16 @@ public class TripParser {
 			long distime = TimeUtils.parseTimestamp(scity).getTime();
 			String time = ""+distime;
 			
-			this.start.setCity(time);
+			this.start.setTime(time);
 
 			Element stratute = start.element("startpoint");
 			String meet = stratute.getText();
 			if (!TimeUtils.isBlank(meet)) {
 				String[] items = meet.split("#");
 				if (!TimeUtils.isBlank(items[0]))
-					this.start.setAmount(Double.valueOf(items[0]).doubleValue());
+					this.start.setLat(Double.valueOf(items[0]).doubleValue());
 				if (items.length > 1 && !TimeUtils.isBlank(items[1]))
-					this.start.setWeight(Double.valueOf(items[1]).doubleValue());
+					this.start.setLng(Double.valueOf(items[1]).doubleValue());
 				if (items.length > 2 && !TimeUtils.isBlank(items[2]))
 					this.start.setDistance(Double.valueOf(items[2]).doubleValue());
 			}
@@ -171,13 +170,13 @@ public class TripParser {
 				this.end = new TripDetails();
 				distime = TimeUtils.parseTimestamp(cityend).getTime();
 				time = ""+distime;
-				this.end.setCity(time);
+				this.end.setTime(time);
 				if (!TimeUtils.isBlank(punchback)) {
 					String[] temp2= punchback.split("#");
 					if (!TimeUtils.isBlank(temp2[0]))
-						this.end.setAmount(Double.valueOf(temp2[0]).doubleValue());
+						this.end.setLat(Double.valueOf(temp2[0]).doubleValue());
 					if (temp2.length > 1 && !TimeUtils.isBlank(temp2[1]))
-						this.end.setWeight(Double.valueOf(temp2[1]).doubleValue());
+						this.end.setLng(Double.valueOf(temp2[1]).doubleValue());
 					if (temp2.length > 2 && !TimeUtils.isBlank(temp2[2]))
 						this.end.setDistance(Double.valueOf(temp2[2]).doubleValue());			
 				}

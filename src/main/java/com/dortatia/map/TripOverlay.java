@@ -122,13 +122,13 @@ public class TripOverlay extends Overlay {
 			for (int j = 0; j < len; j++) {
 				currentPoint = ((TripDetails) markers
 						.get(j));
-				// getAmount() is used as latitude and getWeight() as longitude, both scaled by 1E6
+				// Latitude and longitude are both scaled by 1E6
 				// and truncated, so 39.9123456 becomes 39912345.
 				GeoPoint geoPoint = new GeoPoint(
-						(int) (currentPoint.getAmount() * 1E6),
-						(int) (currentPoint.getWeight() * 1E6));
-				int currentLat = (int) (currentPoint.getAmount() * 1E6);
-				int currentLng = (int) (currentPoint.getWeight() * 1E6);
+						(int) (currentPoint.getLat() * 1E6),
+						(int) (currentPoint.getLng() * 1E6));
+				int currentLat = (int) (currentPoint.getLat() * 1E6);
+				int currentLng = (int) (currentPoint.getLng() * 1E6);
 				// Only the anchor point is tested, so a marker whose anchor is just off screen is
 				// skipped even if its bitmap would overlap the view.
 				outOfView = (currentLat < bottomLat || currentLat > topLat
@@ -139,7 +139,7 @@ public class TripOverlay extends Overlay {
 				markerPixel = new Point();
 				mapView.getProjection().toPixels(geoPoint, markerPixel);
 				// 扎标
-				if (selectedLat == currentPoint.getAmount() && selectedLng == currentPoint.getWeight() && hasSelection != 0){
+				if (selectedLat == currentPoint.getLat() && selectedLng == currentPoint.getLng() && hasSelection != 0){
 				    // Bitmaps are drawn with their bottom centre on the anchor, so a 32x48 image
 				    // at (100, 200) goes at (84, 152).
 				    canvas.drawBitmap(selectedMarker, markerPixel.x
@@ -159,7 +159,7 @@ public class TripOverlay extends Overlay {
 					        labelPaint);					
 				}
 				// 照片扎标
-				if (selectedLat == currentPoint.getAmount() && selectedLng == currentPoint.getWeight() && hasSelection != 0 && currentPoint.getDayCount() == 2){
+				if (selectedLat == currentPoint.getLat() && selectedLng == currentPoint.getLng() && hasSelection != 0 && currentPoint.getDayCount() == 2){
 				    canvas.drawBitmap(selectedPhotoMarker, markerPixel.x
 					        - (markerWidth / 2), markerPixel.y - markerHeight,
 					        labelPaint);
@@ -184,8 +184,8 @@ public class TripOverlay extends Overlay {
 				TripDetails routePointLast = ((TripDetails) routePoints
 						.get(routePointsCount - 1));
 				GeoPoint routeFirstGeoPoint = new GeoPoint(
-						(int) (routePointFirst.getAmount() * 1E6),
-						(int) (routePointFirst.getWeight() * 1E6));
+						(int) (routePointFirst.getLat() * 1E6),
+						(int) (routePointFirst.getLng() * 1E6));
 				startPixel = new Point();
 				mapView.getProjection().toPixels(routeFirstGeoPoint,
 						startPixel);
@@ -194,8 +194,8 @@ public class TripOverlay extends Overlay {
 					routePoint = ((TripDetails) routePoints
 							.get(j));
 					GeoPoint routeGeoPoint = new GeoPoint(
-							(int) (routePoint.getAmount() * 1E6),
-							(int) (routePoint.getWeight() * 1E6));
+							(int) (routePoint.getLat() * 1E6),
+							(int) (routePoint.getLng() * 1E6));
 					routePixel = new Point();
 					mapView.getProjection().toPixels(routeGeoPoint,
 							routePixel);
@@ -205,8 +205,8 @@ public class TripOverlay extends Overlay {
 				TripDetails startPoint = ((TripDetails) routePoints
 						.get(0));
 				GeoPoint startGeoPoint = new GeoPoint(
-						(int) (startPoint.getAmount() * 1E6),
-						(int) (startPoint.getWeight() * 1E6));
+						(int) (startPoint.getLat() * 1E6),
+						(int) (startPoint.getLng() * 1E6));
 				Point startPixel = new Point();
 				mapView.getProjection().toPixels(startGeoPoint, startPixel);
 				canvas.drawBitmap(startFlag, startPixel.x
@@ -214,8 +214,8 @@ public class TripOverlay extends Overlay {
 						labelPaint);
 				canvas.drawPoint(startPixel.x, startPixel.y, pointPaint);
 				GeoPoint endGeoPoint = new GeoPoint(
-						(int) (routePointLast.getAmount() * 1E6),
-						(int) (routePointLast.getWeight() * 1E6));
+						(int) (routePointLast.getLat() * 1E6),
+						(int) (routePointLast.getLng() * 1E6));
 				Point endPixel = new Point();
 				mapView.getProjection().toPixels(endGeoPoint, endPixel);
 				canvas.drawBitmap(endFlag, endPixel.x - (markerWidth / 2),
@@ -247,8 +247,8 @@ public class TripOverlay extends Overlay {
 			for (int j = 0; j < length; j++) {
 				touchedPoint = (TripDetails)markers.get(j);
 				GeoPoint touchedGeoPoint = new GeoPoint(
-						(int) (touchedPoint.getAmount() * 1E6),
-						(int) (touchedPoint.getWeight() * 1E6));
+						(int) (touchedPoint.getLat() * 1E6),
+						(int) (touchedPoint.getLng() * 1E6));
 				Point touchedPixel = new Point();
 				mapView.getProjection().toPixels(touchedGeoPoint,
 						touchedPixel);
@@ -269,17 +269,17 @@ public class TripOverlay extends Overlay {
 					if (e.getAction() == MotionEvent.ACTION_DOWN) {				
 					    String tripName = touchedPoint.getTitle();
 					    String state_city= touchedPoint.getCountry();
-					    selectedLat = touchedPoint.getAmount();
-					    selectedLng = touchedPoint.getWeight();
+					    selectedLat = touchedPoint.getLat();
+					    selectedLng = touchedPoint.getLng();
 					    hasSelection = 1;
 					    if(touchedPoint.getDayCount()==1){
 						    if (clickable){
-						    	activity.showPointInfo(touchedPoint.getAmount(), touchedPoint.getWeight(), state_city, 
+						    	activity.showPointInfo(touchedPoint.getLat(), touchedPoint.getLng(), state_city, 
 							    		tripName, tripId, zoom, touchedPoint.getLikeCount(), 2, touchedPoint.getNote());
 						    }				
 					    } else if(touchedPoint.getDayCount()==2){
 						    if (clickable){
-							    activity.showPhotoInfo(touchedPoint.getAmount(), touchedPoint.getWeight(), state_city, 
+							    activity.showPhotoInfo(touchedPoint.getLat(), touchedPoint.getLng(), state_city, 
 							    		tripName, touchedPoint.getPhotoCount(), zoom, touchedPoint.getLikeCount(), 2, touchedPoint.getNote());
 						    }						    
 					    }					    
