@@ -146,9 +146,6 @@ public class UpdateChecker extends AsyncTask {
 		Iterator iterator=updates.iterator();
 	    	while(iterator.hasNext()){
 	    		currentUpdate=(UpdateInfo)iterator.next();
-	    		String name=currentUpdate.getName();
-	    		String version=currentUpdate.getVersion();
-	    		String url=currentUpdate.getUrl();
 	        	if (Integer.valueOf(currentUpdate.getVersion())> currentVersion)
 	        		return true;
 	        }
@@ -176,10 +173,6 @@ public class UpdateChecker extends AsyncTask {
             reader.setContentHandler(handler);
             //使用reader.parse()方法，传入的是一个inputSource
             reader.parse(new InputSource(new StringReader(xml)));
-            Iterator iterator=parsedUpdates.iterator();
-        	while(iterator.hasNext()){
-            	UpdateInfo updateInfo=(UpdateInfo)iterator.next();
-            }
          } catch (SAXException e) {
 	         e.printStackTrace();
           } catch(ParserConfigurationException e){
@@ -201,7 +194,7 @@ public class UpdateChecker extends AsyncTask {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... arg0) {  
+	protected Object doInBackground(Object... params) {  
         return this.hasNewVersion();   
     } 
 

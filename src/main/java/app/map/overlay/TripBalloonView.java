@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.Google.R;
 import com.Google.selectDituMapActivity;
 import com.google.android.maps.OverlayItem;
-import com.readystatesoftware.a.e;
+import com.readystatesoftware.mapviewballoons.BalloonOverlayView;
 
-public class TripBalloonView extends e {
+public class TripBalloonView extends BalloonOverlayView {
 	private TextView timeText;
 	private TextView titleText;
 
@@ -59,7 +59,7 @@ public class TripBalloonView extends e {
 
 	// inflates the balloon layout and looks up its views
 	@Override
-	protected void a(Context context, ViewGroup parent) {
+	protected void setupView(Context context, ViewGroup parent) {
 		LayoutInflater inflater = 
 				(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -75,7 +75,7 @@ public class TripBalloonView extends e {
 	}
 	// binds the tapped item's data to the balloon
 	@Override
-	protected void a(OverlayItem item, ViewGroup parent) {
+	protected void setBalloonData(OverlayItem item, ViewGroup parent) {
 		bindItem((TripItem)item, parent);
 	}
 

@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
-import com.readystatesoftware.a.e;
+import com.readystatesoftware.mapviewballoons.BalloonOverlayView;
 
 import java.util.ArrayList;
 
 /**
- * Overlay of TripItem markers whose balloon is the TripBalloonView built in b(). Items keep
- * insertion order.
+ * Overlay of TripItem markers whose balloon is the TripBalloonView built in
+ * createBalloonOverlayView(). Items keep insertion order.
  */
-public class TripOverlay extends com.readystatesoftware.a.a_2<TripItem> {
+public class TripOverlay extends com.readystatesoftware.mapviewballoons.BalloonItemizedOverlay<TripItem> {
 	private Context context;
 	private ArrayList items = new ArrayList();
 	private TripBalloonView balloon;
@@ -31,13 +31,13 @@ public class TripOverlay extends com.readystatesoftware.a.a_2<TripItem> {
 		populate();
 	}
 	@Override
-	protected boolean a(int index, TripItem item) {
+	protected boolean onBalloonTap(int index, TripItem item) {
 		return true;
 	}
 
 	@Override
-	protected e b() {
-		balloon= new TripBalloonView(c().getContext(), a());
+	protected BalloonOverlayView createBalloonOverlayView() {
+		balloon= new TripBalloonView(getMapView().getContext(), getBalloonBottomOffset());
 		return balloon;
 	}
 
@@ -51,11 +51,11 @@ public class TripOverlay extends com.readystatesoftware.a.a_2<TripItem> {
 	}
 
 	public void closeBalloon() { 
-		e();
+		hideBalloon();
 	}
 	public void focusFirst() {
 		// Index 0 is the first item passed to addItem.
-		b(0);
+		onTap(0);
 	}
 	@Override
 	public int size() {

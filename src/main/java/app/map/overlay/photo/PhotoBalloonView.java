@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import com.Google.R;
 import com.google.android.maps.OverlayItem;
-import com.readystatesoftware.a.e;
+import com.readystatesoftware.mapviewballoons.BalloonOverlayView;
 
 @SuppressWarnings("deprecation")
-public class PhotoBalloonView extends e {
+public class PhotoBalloonView extends BalloonOverlayView {
 	private TextView timeText;
 	public Bitmap photo;
 	private TextView titleText;
@@ -28,8 +28,8 @@ public class PhotoBalloonView extends e {
 	View extraRow, distanceRow;
 
 	/**
-	 * Balloon for PhotoItem markers. All view fields stay null until a(Context, ViewGroup) has
-	 * inflated the layout.
+	 * Balloon for PhotoItem markers. All view fields stay null until setupView(Context, ViewGroup)
+	 * has inflated the layout.
 	 */
 	public PhotoBalloonView(Context context, int balloonBottomOffset) {
 		super(context, balloonBottomOffset);
@@ -68,7 +68,7 @@ public class PhotoBalloonView extends e {
 
 	// inflates the balloon layout and looks up its views
 	@Override
-	protected void a(Context context, ViewGroup parent) {
+	protected void setupView(Context context, ViewGroup parent) {
 		LayoutInflater inflater = 
 				(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -92,7 +92,7 @@ public class PhotoBalloonView extends e {
 	}
 	// binds the tapped item's data to the balloon
 	@Override
-	protected void a(OverlayItem item, ViewGroup parent) {
+	protected void setBalloonData(OverlayItem item, ViewGroup parent) {
 		// The cast holds because PhotoOverlay.addItem only accepts PhotoItem.
 		bindItem((PhotoItem)item, parent);
 	}

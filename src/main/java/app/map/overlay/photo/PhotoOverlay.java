@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
-import com.readystatesoftware.a.e;
+import com.readystatesoftware.mapviewballoons.BalloonOverlayView;
 
 import java.util.ArrayList;
 
-public class PhotoOverlay extends com.readystatesoftware.a.a_2<PhotoItem> {
+public class PhotoOverlay extends com.readystatesoftware.mapviewballoons.BalloonItemizedOverlay<PhotoItem> {
 	private Context context;
 	private ArrayList items = new ArrayList();
 	private PhotoBalloonView balloon;
@@ -27,19 +27,19 @@ public class PhotoOverlay extends com.readystatesoftware.a.a_2<PhotoItem> {
 		populate();
 	}
 	/**
-	 * Requires b() to have created the balloon first.
+	 * Requires createBalloonOverlayView() to have created the balloon first.
 	 */
 	public void setTitle(String token){
 		balloon.settitle(token);
 	}
 	@Override
-	protected boolean a(int index, PhotoItem item) {
+	protected boolean onBalloonTap(int index, PhotoItem item) {
 		return true;
 	}
 
 	@Override
-	protected e b() {
-		balloon= new PhotoBalloonView(c().getContext(), a());
+	protected BalloonOverlayView createBalloonOverlayView() {
+		balloon= new PhotoBalloonView(getMapView().getContext(), getBalloonBottomOffset());
 		return balloon;
 	}
 
@@ -59,10 +59,10 @@ public class PhotoOverlay extends com.readystatesoftware.a.a_2<PhotoItem> {
 			this.balloon.photo.recycle();
 			this.balloon.photo = null;
 		}
-		e();
+		hideBalloon();
 	}
 	public void focusFirst() {
-		b(0);
+		onTap(0);
 	}
 	@Override
 	public int size() {

@@ -1,6 +1,6 @@
-// Stand-in for the balloon overlay library (android-mapviewballoons, here under its obfuscated names),
-// which no registry serves. A tapped item shows, above its point, the balloon view that b() makes.
-package com.readystatesoftware.a;
+// Stand-in for the balloon overlay library (android-mapviewballoons), which no registry serves. A
+// tapped item shows, above its point, the balloon view that createBalloonOverlayView() makes.
+package com.readystatesoftware.mapviewballoons;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -9,35 +9,35 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
-public abstract class a_2<Item extends OverlayItem> extends ItemizedOverlay<Item> {
+public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends ItemizedOverlay<Item> {
 	private final MapView mapView;
-	private e balloon;
+	private BalloonOverlayView balloon;
 
-	public a_2(Drawable defaultMarker, MapView mapView) {
+	public BalloonItemizedOverlay(Drawable defaultMarker, MapView mapView) {
 		super(defaultMarker);
 		this.mapView = mapView;
 	}
 
 	/** Called when an item's balloon is shown by a tap; true when handled. */
-	protected boolean a(int index, Item item) {
+	protected boolean onBalloonTap(int index, Item item) {
 		return false;
 	}
 
 	/** Makes the balloon view. */
-	protected abstract e b();
+	protected abstract BalloonOverlayView createBalloonOverlayView();
 
 	/** The map this overlay lies on. */
-	protected MapView c() {
+	protected MapView getMapView() {
 		return mapView;
 	}
 
 	/** How far the balloon stands above its point, in pixels. */
-	public int a() {
+	public int getBalloonBottomOffset() {
 		return 0;
 	}
 
 	/** Hides the balloon. */
-	public void e() {
+	public void hideBalloon() {
 		if (balloon != null) {
 			balloon.setVisibility(View.GONE);
 		}
@@ -45,25 +45,21 @@ public abstract class a_2<Item extends OverlayItem> extends ItemizedOverlay<Item
 
 	/** Shows the balloon of the item at index. */
 	@SuppressWarnings("unchecked")
-	public void b(int index) {
+	@Override
+	protected boolean onTap(int index) {
 		if (index < 0 || index >= size()) {
-			return;
+			return true;
 		}
 		OverlayItem item = createItem(index);
 		if (balloon == null) {
-			balloon = b();
+			balloon = createBalloonOverlayView();
 		} else {
 			mapView.removeView(balloon);
 		}
 		balloon.setData(item);
 		balloon.setVisibility(View.VISIBLE);
 		mapView.addView(balloon, new MapView.LayoutParams(item.getPoint()));
-		a(index, (Item) item);
-	}
-
-	@Override
-	protected boolean onTap(int index) {
-		b(index);
+		onBalloonTap(index, (Item) item);
 		return true;
 	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the balloon overlay library (android-mapviewballoons, here under its obfuscated names),
-// which no registry serves. The balloon: a framed panel whose content the subclass builds and fills.
-package com.readystatesoftware.a;
+// Stand-in for the balloon overlay library (android-mapviewballoons), which no registry serves. The
+// balloon: a framed panel whose content the subclass builds and fills.
+package com.readystatesoftware.mapviewballoons;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,28 +10,28 @@ import android.widget.LinearLayout;
 
 import com.google.android.maps.OverlayItem;
 
-public class e extends FrameLayout {
+public class BalloonOverlayView extends FrameLayout {
 	private final LinearLayout content;
 
-	public e(Context context, int balloonBottomOffset) {
+	public BalloonOverlayView(Context context, int balloonBottomOffset) {
 		super(context);
 		setPadding(8, 8, 8, 8 + balloonBottomOffset);
 		setBackgroundColor(Color.WHITE);
 		content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
-		a(context, content);
+		setupView(context, content);
 		addView(content);
 	}
 
 	/** Builds the balloon's views inside parent. */
-	protected void a(Context context, ViewGroup parent) {
+	protected void setupView(Context context, ViewGroup parent) {
 	}
 
 	/** Fills the balloon with the item's data. */
-	protected void a(OverlayItem item, ViewGroup parent) {
+	protected void setBalloonData(OverlayItem item, ViewGroup parent) {
 	}
 
 	void setData(OverlayItem item) {
-		a(item, content);
+		setBalloonData(item, content);
 	}
 }
