@@ -2,6 +2,7 @@ package com.Google;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -13,7 +14,6 @@ import com.autonavi.trip.TrackPoint;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
-import com.google.android.maps.Projection;
 
 /**
  * Draws the track line, the start and stop markers, the route item markers and the
@@ -31,89 +31,60 @@ class RouteOverlay extends Overlay {
 
 	private selectDituMapActivity activity;
 
-	private int markerHalfHeight;
+	private int markerHeight;
 
-	private int markerHalfWidth;
+	private int markerWidth;
 
 	private int iconHeight;
 
 	private int iconWidth;
 
-	public RouteOverlay(selectDituMapActivity context,
-			selectDituMapActivity paramContext) {
+	public RouteOverlay(selectDituMapActivity owner,
+			selectDituMapActivity activity) {
 
-		this.owner = context;
+		this.owner = owner;
 
-		this.activity = paramContext;
+		this.activity = activity;
 
-		// fillPaint draws the route line as an 8 px opaque green stroke (0xFF00FF00) with corners
-		// rounded at a 2 px radius.
+		// fillPaint draws the route line as an 8 px opaque green stroke with corners rounded at a
+		// 2 px radius.
 		this.fillPaint.setPathEffect(new CornerPathEffect(2.0F));
 		this.fillPaint.setStyle(Paint.Style.STROKE);
-		float f1 = 8.0F;
-		this.fillPaint.setStrokeWidth(f1);
-		int i = -16711936;
-		this.fillPaint.setColor(i);
+		this.fillPaint.setStrokeWidth(8.0F);
+		this.fillPaint.setColor(Color.GREEN);
 
-		float f2 = 1.0F;
-
-		this.strokePaint.setStrokeWidth(f2);
-		int k = 255;
-		int m = 255;
-		int n = 0;
-		int i1 = n;
+		this.strokePaint.setStrokeWidth(1.0F);
 		// strokePaint is used for every bitmap drawn here. It is opaque red, dithered, with 14 px
 		// text.
-		this.strokePaint.setARGB(k, m, i1, n);
+		this.strokePaint.setARGB(255, 255, 0, 0);
 
 		this.strokePaint.setStyle(Paint.Style.STROKE);
 
-		boolean bool = true;
-		this.strokePaint.setDither(bool);
+		this.strokePaint.setDither(true);
 
-		float f3 = 14.0F;
-		this.strokePaint.setTextSize(f3);
+		this.strokePaint.setTextSize(14.0F);
 
-		Bitmap localBitmap1 = paramContext.startBitmap;
-		int j = localBitmap1.getHeight();
-		// Despite the names, these fields hold the full height and width of startBitmap. Callers
-		// halve the width to centre horizontally and subtract the full height, so the bitmap's
-		// bottom-centre sits on the point.
-		this.markerHalfHeight = j;
+		// Callers halve the width to centre horizontally and subtract the full height, so the
+		// bitmap's bottom-centre sits on the point.
+		this.markerHeight = activity.startBitmap.getHeight();
 
-		Bitmap localBitmap2 = paramContext.startBitmap;
-		int i2 = localBitmap2.getWidth();
-		this.markerHalfWidth = i2;
+		this.markerWidth = activity.startBitmap.getWidth();
 
-		Bitmap localBitmap3 = paramContext.ballBitmap;
-		int i3 = localBitmap3.getWidth();
 		// The ballBitmap size is used only to anchor the current-position icon.
-		this.iconWidth = i3;
+		this.iconWidth = activity.ballBitmap.getWidth();
 
-		Bitmap localBitmap4 = paramContext.ballBitmap;
-		int i4 = localBitmap4.getHeight();
-		this.iconHeight = i4;
+		this.iconHeight = activity.ballBitmap.getHeight();
 	}
 
-	public void drawCurrentPoint(Canvas paramCanvas) {
-		Point localPoint = new Point();
+	public void drawCurrentPoint(Canvas canvas) {
+		Point point = new Point();
 		if (this.currentPoint != null) {
 			this.owner.mapView.getProjection().toPixels(this.currentPoint,
-					localPoint);
-			Bitmap localBitmap = this.activity.ballBitmap;
-			int i = localPoint.x;
+					point);
 			// Bottom-centre anchoring: for a point at (100, 200) and a 20x30 icon, the icon is
 			// drawn at (90, 170).
-			int j = this.iconWidth / 2;
-			int k = i - j;
-			int m = localPoint.y;
-			int n = this.iconHeight;
-			int i1 = m - n;
-			float f = k;
-			Paint localPaint = this.strokePaint;
-			float f1 = i1;
-
-			paramCanvas.drawBitmap(localBitmap, f, f1, localPaint);
+			canvas.drawBitmap(this.activity.ballBitmap, point.x - this.iconWidth / 2,
+					point.y - this.iconHeight, this.strokePaint);
 
 		}
 
@@ -124,61 +95,32 @@ class RouteOverlay extends Overlay {
 	 * NumberFormatException. Offsets always use the startBitmap size, whichever marker bitmap is
 	 * drawn.
 	 */
-	public void drawMarkers(Canvas paramCanvas, MapView paramMapView) {
+	public void drawMarkers(Canvas canvas, MapView mapView) {
 
-		int j = this.activity.routeItems == null ? 0 : this.activity.routeItems.size();
-		if ((this.activity.routeItems != null) && (j != 0)) {
+		int count = this.activity.routeItems == null ? 0 : this.activity.routeItems.size();
+		if ((this.activity.routeItems != null) && (count != 0)) {
 			for (int i = 0;; i++) {
-				if (i >= j) {
+				if (i >= count) {
 					return;
 				}
 
-				Product localProduct = (Product) this.activity.routeItems.get(i);
-				String str1 = localProduct.getLat();
+				Product item = (Product) this.activity.routeItems.get(i);
 
-				double d1 = Double.parseDouble(str1);
-				int k = (int) (1000000.0D * d1);
-				String str2 = localProduct.getLng();
-				double d2 = Double.parseDouble(str2);
+				GeoPoint geoPoint = new GeoPoint((int) (1000000.0D * Double.parseDouble(item.getLat())),
+						(int) (1000000.0D * Double.parseDouble(item.getLng())));
 
-				int m = (int) (1000000.0D * d2);
+				Point point = new Point();
 
-				GeoPoint localGeoPoint = new GeoPoint(k, m);
+				mapView.getProjection().toPixels(geoPoint, point);
 
-				Point localPoint = new Point();
-
-				Projection localProjection = paramMapView.getProjection();
-				localProjection.toPixels(localGeoPoint, localPoint);
-
-				String str3 = localProduct.getCover();
 				// Items whose cover contains "item_default_cover" get the plain marker. All others
 				// get the photo marker.
-				if (str3.indexOf("item_default_cover") != -1) {
-					Bitmap localBitmap1 = this.activity.markStartBitmap;
-					int n = localPoint.x;
-					int i1 = this.markerHalfWidth / 2;
-					int i2 = n - i1;
-					float f = i2;
-					int i3 = localPoint.y;
-					int i4 = this.markerHalfHeight;
-					int i5 = i3 - i4;
-					float f1 = i5;
-					Paint localPaint = this.strokePaint;
-
-					paramCanvas.drawBitmap(localBitmap1, f, f1, localPaint);
+				if (item.getCover().indexOf("item_default_cover") != -1) {
+					canvas.drawBitmap(this.activity.markStartBitmap, point.x - this.markerWidth / 2,
+							point.y - this.markerHeight, this.strokePaint);
 				} else {
-					Bitmap localBitmap2 = this.activity.photoBitmap;
-					int i6 = localPoint.x;
-					int i7 = this.markerHalfWidth / 2;
-					int i8 = i6 - i7;
-					float f2 = i8;
-					int i9 = localPoint.y;
-					int i10 = this.markerHalfHeight;
-					int i11 = i9 - i10;
-					float f3 = i11;
-					Paint localPaint = this.strokePaint;
-
-					paramCanvas.drawBitmap(localBitmap2, f2, f3, localPaint);
+					canvas.drawBitmap(this.activity.photoBitmap, point.x - this.markerWidth / 2,
+							point.y - this.markerHeight, this.strokePaint);
 
 				}
 			}
@@ -187,65 +129,36 @@ class RouteOverlay extends Overlay {
 	}
 
 	/**
-	 * paramInt must be the playbackPoints size and at least 1. Start is index 0 and stop is
-	 * paramInt - 1, so with a single point both markers share one spot.
+	 * pointCount must be the playbackPoints size and at least 1. Start is index 0 and stop is
+	 * pointCount - 1, so with a single point both markers share one spot.
 	 */
-	public void drawEndpoints(Canvas paramCanvas, MapView paramMapView,
-			int paramInt) {
+	public void drawEndpoints(Canvas canvas, MapView mapView,
+			int pointCount) {
 
-		TrackPoint localTrackPoint1 = (TrackPoint) this.activity.playbackPoints
+		TrackPoint startPoint = (TrackPoint) this.activity.playbackPoints
 				.get(0);
-		GeoPoint localGeoPoint1 = new GeoPoint(
-				(int) (1000000.0D * localTrackPoint1.getLat()),
-				(int) (1000000.0D * localTrackPoint1.getLng()));
-		Point localPoint1 = new Point();
+		GeoPoint startGeoPoint = new GeoPoint(
+				(int) (1000000.0D * startPoint.getLat()),
+				(int) (1000000.0D * startPoint.getLng()));
+		Point start = new Point();
 
-		paramMapView.getProjection().toPixels(localGeoPoint1, localPoint1);
+		mapView.getProjection().toPixels(startGeoPoint, start);
 
-		Bitmap localBitmap1 = this.activity.startBitmap;
+		canvas.drawBitmap(this.activity.startBitmap, start.x - this.markerWidth / 2,
+				start.y - this.markerHeight, this.strokePaint);
 
-		int i = localPoint1.x;
+		TrackPoint stopPoint = (TrackPoint) this.activity.playbackPoints
+				.get(pointCount - 1);
 
-		int j = this.markerHalfWidth / 2;
+		GeoPoint stopGeoPoint = new GeoPoint(
+				(int) (1000000.0D * stopPoint.getLat()),
+				(int) (1000000.0D * stopPoint.getLng()));
 
-		int k = i - j;
+		Point stop = new Point();
+		mapView.getProjection().toPixels(stopGeoPoint, stop);
 
-		float f = k;
-
-		int m = localPoint1.y;
-
-		int n = this.markerHalfHeight;
-
-		int i1 = m - n;
-
-		float f1 = i1;
-
-		Paint localPaint = this.strokePaint;
-
-		paramCanvas.drawBitmap(localBitmap1, f, f1, localPaint);
-
-		TrackPoint localTrackPoint2 = (TrackPoint) this.activity.playbackPoints
-				.get(-1 + paramInt);
-
-		GeoPoint localGeoPoint2 = new GeoPoint(
-				(int) (1000000.0D * localTrackPoint2.getLat()),
-				(int) (1000000.0D * localTrackPoint2.getLng()));
-
-		Point localPoint2 = new Point();
-		paramMapView.getProjection().toPixels(localGeoPoint2, localPoint2);
-
-		Bitmap localBitmap2 = this.activity.stopBitmap;
-		int i2 = localPoint2.x;
-		int i3 = this.markerHalfWidth / 2;
-		int i4 = i2 - i3;
-		float f2 = i4;
-		int i5 = localPoint2.y;
-		int i6 = this.markerHalfHeight;
-		int i7 = i5 - i6;
-		float f3 = i7;
-		localPaint = this.strokePaint;
-
-		paramCanvas.drawBitmap(localBitmap2, f2, f3, localPaint);
+		canvas.drawBitmap(this.activity.stopBitmap, stop.x - this.markerWidth / 2,
+				stop.y - this.markerHeight, this.strokePaint);
 
 	}
 
@@ -253,159 +166,119 @@ class RouteOverlay extends Overlay {
 	 * A null or empty track draws nothing. Otherwise the endpoints are drawn first, then a path
 	 * through every point in list order.
 	 */
-	public void drawRoute(Canvas paramCanvas, MapView paramMapView) {
+	public void drawRoute(Canvas canvas, MapView mapView) {
 
 		if ((this.activity.playbackPoints == null)
 				|| (this.activity.playbackPoints.size() == 0)) {
 
 		} else {
-			Path localPath = new Path();
-			int i = this.activity.playbackPoints.size();
+			Path path = new Path();
+			int count = this.activity.playbackPoints.size();
 
-			drawEndpoints(paramCanvas, paramMapView, i);
+			drawEndpoints(canvas, mapView, count);
 
-			TrackPoint localTrackPoint1 = (TrackPoint) this.activity.playbackPoints
+			TrackPoint firstPoint = (TrackPoint) this.activity.playbackPoints
 					.get(0);
 
-			GeoPoint localGeoPoint1 = new GeoPoint(
-					(int) (1000000.0D * localTrackPoint1.getLat()),
-					(int) (1000000.0D * localTrackPoint1.getLng()));
+			GeoPoint firstGeoPoint = new GeoPoint(
+					(int) (1000000.0D * firstPoint.getLat()),
+					(int) (1000000.0D * firstPoint.getLng()));
 
-			Point localPoint1 = new Point();
-			Projection localProjection1 = paramMapView.getProjection();
+			Point first = new Point();
 
-			localProjection1.toPixels(localGeoPoint1, localPoint1);
+			mapView.getProjection().toPixels(firstGeoPoint, first);
 
-			int j = localPoint1.x;
-
-			int k = localPoint1.y;
-
-			localPath.moveTo(j, k);
+			path.moveTo(first.x, first.y);
 			// With one point the path is only a moveTo, so only the endpoint markers show.
-			for (int m = 1;; m++) {
-				if (m >= i) {
+			for (int i = 1;; i++) {
+				if (i >= count) {
 
-					paramCanvas.drawPath(localPath, this.fillPaint);
+					canvas.drawPath(path, this.fillPaint);
 					break;
 				}
 
-				TrackPoint localTrackPoint2 = (TrackPoint) this.activity.playbackPoints
-						.get(m);
+				TrackPoint trackPoint = (TrackPoint) this.activity.playbackPoints
+						.get(i);
 
-				GeoPoint localGeoPoint2 = new GeoPoint(
-						(int) (1000000.0D * localTrackPoint2.getLat()),
-						(int) (1000000.0D * localTrackPoint2.getLng()));
+				GeoPoint geoPoint = new GeoPoint(
+						(int) (1000000.0D * trackPoint.getLat()),
+						(int) (1000000.0D * trackPoint.getLng()));
 
-				Point localPoint2 = new Point();
-				paramMapView.getProjection().toPixels(localGeoPoint2,
-						localPoint2);
+				Point point = new Point();
+				mapView.getProjection().toPixels(geoPoint,
+						point);
 
-				int n = localPoint2.x;
-				int i1 = localPoint2.y;
-				localPath.lineTo(n, i1);
+				path.lineTo(point.x, point.y);
 			}
 		}
 	}
 
-	public void draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean) {
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 
-		super.draw(paramCanvas, paramMapView, paramBoolean);
+		super.draw(canvas, mapView, shadow);
 		// Draw order sets stacking: route line, then item markers, then the current-position icon
 		// on top.
-		drawRoute(paramCanvas, paramMapView);
-		drawMarkers(paramCanvas, paramMapView);
-		drawCurrentPoint(paramCanvas);
+		drawRoute(canvas, mapView);
+		drawMarkers(canvas, mapView);
+		drawCurrentPoint(canvas);
 	}
 
-	public boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView) {
+	public boolean onTap(GeoPoint geoPoint, MapView mapView) {
 		this.activity.xiaoshi();
-		return super.onTap(paramGeoPoint, paramMapView);
+		return super.onTap(geoPoint, mapView);
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent,
-			MapView paramMapView) {
-		boolean bool = false;
+	public boolean onTouchEvent(MotionEvent event,
+			MapView mapView) {
+		boolean handled = false;
 		if ((activity.routeItems == null)
 				|| (activity.routeItems.size() == 0)) {
-			bool = super.onTouchEvent(paramMotionEvent, paramMapView);
+			handled = super.onTouchEvent(event, mapView);
 		} else {
 
-			int j = activity.routeItems.size();
+			int count = activity.routeItems.size();
 
 			int i = 0;
 			while (true) {
-				if (i >= j) {
-					bool = super.onTouchEvent(paramMotionEvent, paramMapView);
+				if (i >= count) {
+					handled = super.onTouchEvent(event, mapView);
 					break;
 				}
 
-				Product localProduct = (Product) activity.routeItems.get(i);
+				Product item = (Product) activity.routeItems.get(i);
 
-				String str1 = localProduct.getLat();
+				GeoPoint geoPoint = new GeoPoint((int) (1000000.0D * Double.parseDouble(item.getLat())),
+						(int) (1000000.0D * Double.parseDouble(item.getLng())));
 
-				double d1 = Double.parseDouble(str1);
+				Point point = new Point();
+				mapView.getProjection().toPixels(geoPoint, point);
 
-				int k = (int) (1000000.0D * d1);
-				String str2 = localProduct.getLng();
-				double d2 = Double.parseDouble(str2);
-
-				int m = (int) (1000000.0D * d2);
-
-				GeoPoint localGeoPoint = new GeoPoint(k, m);
-
-				Point localPoint = new Point();
-				Projection localProjection = paramMapView.getProjection();
-				localProjection.toPixels(localGeoPoint, localPoint);
-
-				float f1 = paramMotionEvent.getX();
+				float x = event.getX();
 				// The hit box starts at x minus half the startBitmap width and spans the
 				// markStartBitmap size. The bounds are exclusive, so a touch exactly on an edge
 				// does not count.
-				int n = localPoint.x - this.markerHalfWidth / 2;
-				int i1 = n + this.activity.markStartBitmap.getWidth();
-				float f2 = n;
+				int left = point.x - this.markerWidth / 2;
+				int right = left + this.activity.markStartBitmap.getWidth();
 
-				if ((f1 > f2) && (f1 < i1)) {
-					float f3 = paramMotionEvent.getY();
-					int i2 = localPoint.y - this.markerHalfHeight;
-					int i3 = i2 + this.activity.markStartBitmap.getHeight();
-					float f4 = i2;
-					if ((f3 > f4) && (f3 < i3)) {
-						int i4 = paramMotionEvent.getAction();
-						// Action 0 is ACTION_DOWN, so only a press opens a popup. The loop does
-						// not stop at a hit, so when markers overlap every hit item fires and the
-						// last one's index stays in playbackIndex.
-						if (i4 == 0) {
+				if ((x > left) && (x < right)) {
+					float y = event.getY();
+					int top = point.y - this.markerHeight;
+					int bottom = top + this.activity.markStartBitmap.getHeight();
+					if ((y > top) && (y < bottom)) {
+						// Only a press opens a popup. The loop does not stop at a hit, so when
+						// markers overlap every hit item fires and the last one's index stays in
+						// playbackIndex.
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							this.owner.playbackIndex = i;
 
-							String str3 = localProduct.getCover();
-
-							if (str3.indexOf("item_default_cover") != -1) {
-								String str4 = localProduct.getName();
-								String str5 = localProduct.getDescription();
-								String str6 = localProduct.getLat();
-
-								Double localDouble1 = Double.parseDouble(str6);
-								String str7 = localProduct.getLng();
-
-								Double localDouble2 = Double.parseDouble(str7);
-								this.activity.showMarker(str4, str5,
-										localDouble1.doubleValue(),
-										localDouble2.doubleValue());
+							if (item.getCover().indexOf("item_default_cover") != -1) {
+								this.activity.showMarker(item.getName(), item.getDescription(),
+										Double.parseDouble(item.getLat()),
+										Double.parseDouble(item.getLng()));
 							} else {
-								String str8 = localProduct.getName();
-								String str9 = localProduct.getDescription();
-								String str10 = localProduct.getLat();
-								Double localDouble3 = Double
-										.parseDouble(str10);
-								String str11 = localProduct.getLng();
-								Double localDouble4 = Double
-										.parseDouble(str11);
-								String str12 = localProduct.getCover();
-
-								this.activity.showPhotoMarker(str8, str9,
-										localDouble3.doubleValue(),
-										localDouble4.doubleValue(), str12);
+								this.activity.showPhotoMarker(item.getName(), item.getDescription(),
+										Double.parseDouble(item.getLat()),
+										Double.parseDouble(item.getLng()), item.getCover());
 
 							}
 
@@ -416,7 +289,7 @@ class RouteOverlay extends Overlay {
 			}
 
 		}
-		return bool;
+		return handled;
 
 	}
 }
