@@ -18,11 +18,11 @@ class MoveMapTimerTask extends TimerTask {
 
 	public void run() {
 
-		Message localMessage = new Message();
+		Message message = new Message();
 
-		localMessage.what = 2;
+		message.what = 2;
 		
-		this.owner.speedHandler.sendMessage(localMessage);
+		this.owner.speedHandler.sendMessage(message);
 
 	}
 

@@ -18,11 +18,11 @@ class MoveStepTimerTask extends TimerTask {
 	}
 
 	public void run() {
-		Message localMessage = new Message();
+		Message message = new Message();
 
-		localMessage.what = 1;
+		message.what = 1;
 
-		this.owner.playbackHandler.sendMessage(localMessage);
+		this.owner.playbackHandler.sendMessage(message);
 
 	}
 	

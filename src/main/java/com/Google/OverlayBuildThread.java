@@ -18,17 +18,17 @@ class OverlayBuildThread extends Thread {
 
 	public void run() {
 
-		TripOverlay localTripOverlay = new TripOverlay(task.activity.getResources(),
+		TripOverlay tripOverlay = new TripOverlay(task.activity.getResources(),
 				this.task.activity.projection, task.activity,
 				task.activity.routeData.tripPoints,
 				task.activity.routeData.placemarks, task.activity.routeData,
 				task.activity.mapView, task.activity.routeData.photos);
 
-		task.activity.photoOverlay = localTripOverlay;
+		task.activity.photoOverlay = tripOverlay;
 
-		List localList = task.activity.mapView.getOverlays();
+		List list = task.activity.mapView.getOverlays();
 
-		task.activity.overlays = localList;
+		task.activity.overlays = list;
 
 		task.activity.handler.post(new OverlayReadyRunnable(this));
 	}

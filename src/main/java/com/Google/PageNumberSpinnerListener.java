@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 class PageNumberSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final huodongactivity activity;
 
-	PageNumberSpinnerListener(huodongactivity paramHuhuodongactivity) {
-		this.activity = paramHuhuodongactivity;
+	PageNumberSpinnerListener(huodongactivity activity) {
+		this.activity = activity;
 	}
 
-	public void onItemSelected(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView adapterView, View view,
+			int position, long id) {
 		// type is one-based: position 0 gives 1. No reload is started here.
-		this.activity.type = (paramInt + 1);
+		this.activity.type = (position + 1);
 	}
 
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> adapterView) {
 	}
 }

@@ -32,7 +32,7 @@ class PersonDataLoader implements Runnable {
 			this.owner.extraInfo = URLDecoder.decode(
 					this.owner.extraInfo, "utf-8");
 
-		} catch (Exception localException) {
+		} catch (Exception exception) {
 
 		}
 

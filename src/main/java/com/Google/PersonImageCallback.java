@@ -17,9 +17,9 @@ class PersonImageCallback implements MessageListener {
 	}
 
 	@Override
-	public void onImageLoaded(ImageView paramImageView) {
-		if (paramImageView.getId() == R.id.async_photo) {
-			if (!(paramImageView.getTag(R.id.tag_async_image_view_position) instanceof Integer)) {
+	public void onImageLoaded(ImageView imageView) {
+		if (imageView.getId() == R.id.async_photo) {
+			if (!(imageView.getTag(R.id.tag_async_image_view_position) instanceof Integer)) {
 
 			}
 		}

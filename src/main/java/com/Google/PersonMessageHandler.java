@@ -19,21 +19,21 @@ class PersonMessageHandler extends Handler {
 		this.owner = owner;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
 
-		if (paramMessage.what == 1) {
+		if (message.what == 1) {
 
 			if (this.owner.adapter != null) {
 				String str = this.owner.extraInfo;
 				ResponseParser parser;
-				List localList;
+				List list;
 				int j = 0;
 				int k;
 				parser = new ResponseParser();
-				localList = parser.parseTrips(str);
-				if (localList != null) {
-					int i = localList.size();
+				list = parser.parseTrips(str);
+				if (list != null) {
+					int i = list.size();
 					j = 0;
 					if (i != 0) {
 						j = 1;
@@ -48,25 +48,25 @@ class PersonMessageHandler extends Handler {
 				// The new page lands after the old items in its own order: a parsed [a, b] ends up as
 				// ..., a, b.
 				k = this.owner.adapter.trips.size();
-				for (int m = 0; m < localList.size(); m++) {
-					this.owner.adapter.trips.add(k + m, (Contact) localList.get(m));
+				for (int m = 0; m < list.size(); m++) {
+					this.owner.adapter.trips.add(k + m, (Contact) list.get(m));
 				}
 			}
 			this.owner.adapter.notifyDataSetChanged();
 
-		} else if (paramMessage.what == 2) {
+		} else if (message.what == 2) {
 			if (this.owner.adapter != null) {
 				if ((this.owner.adapter.trips != null)
 						&& (this.owner.adapter.trips.size() != 0)) {
 					String str = this.owner.extraDetail;
 					ResponseParser parser;
-					List localList;
+					List list;
 					int j;
 					parser = new ResponseParser();
-					localList = parser.parseTrips(str);
+					list = parser.parseTrips(str);
 					j = 0;
-					if (localList != null) {
-						int i = localList.size();
+					if (list != null) {
+						int i = list.size();
 						j = 0;
 						if (i != 0) {
 							j = 1;
@@ -77,7 +77,7 @@ class PersonMessageHandler extends Handler {
 						// A refresh restarts paging at 1 and replaces the items. This only happens
 						// when the list was already non-empty and the new parse has items.
 						this.owner.page = 1;
-						this.owner.adapter.trips = localList;
+						this.owner.adapter.trips = list;
 					}
 				}
 			}

@@ -17,15 +17,15 @@ class PersonTitleLoader implements Runnable {
 	}
 
 	public void run() {
-		TripListByUserLoader localTripListLoader = new TripListByUserLoader();
-		String str = localTripListLoader.loadTripListByUser(owner.username);
+		TripListByUserLoader tripListLoader = new TripListByUserLoader();
+		String str = tripListLoader.loadTripListByUser(owner.username);
 		try {
-			SwfFileLoader localSwfFileLoader = new SwfFileLoader();
-			this.owner.extraDetail = localSwfFileLoader.loadSwfFile(str);
+			SwfFileLoader swfFileLoader = new SwfFileLoader();
+			this.owner.extraDetail = swfFileLoader.loadSwfFile(str);
 			this.owner.extraDetail = URLDecoder.decode(this.owner.extraDetail, "utf-8");
 			this.owner.extraDetail = URLDecoder.decode(this.owner.extraDetail, "utf-8");
 
-		} catch (Exception localException) {
+		} catch (Exception exception) {
 
 		}
 		// Reached even after an exception, so the refresh indicator is always completed.

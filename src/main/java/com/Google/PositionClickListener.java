@@ -10,12 +10,12 @@ class PositionClickListener implements View.OnClickListener {
 
   final TravelListAdapter adapter;
 
-  PositionClickListener(TravelListAdapter paramTravelListAdapter, int paramInt) {
-    this.adapter = paramTravelListAdapter;
-    this.position = paramInt;
+  PositionClickListener(TravelListAdapter travelListAdapter, int position) {
+    this.adapter = travelListAdapter;
+    this.position = position;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     adapter.listener.openMiddlePage(this.position);
   }
 }

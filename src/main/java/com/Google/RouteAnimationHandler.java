@@ -17,8 +17,8 @@ class RouteAnimationHandler extends Handler {
 		this.owner = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message message) {
+		switch (message.what) {
 
 		case 2:
 			if ((this.owner.playbackPoints != null)
@@ -30,34 +30,34 @@ class RouteAnimationHandler extends Handler {
 				if (i >= j) {
 					this.owner.photoCount = (-1 + this.owner.playbackPoints
 							.size());
-					TrackPoint localTrackPoint = (TrackPoint) this.owner.playbackPoints
+					TrackPoint trackPoint = (TrackPoint) this.owner.playbackPoints
 							.get(this.owner.photoCount);
 					// GeoPoint takes integer microdegrees, and the cast truncates. For example,
 					// 39.9 becomes 39900000.
-					GeoPoint localGeoPoint1 = new GeoPoint(
-							(int) (1000000.0D * localTrackPoint.getLat()),
-							(int) (1000000.0D * localTrackPoint.getLng()));
+					GeoPoint geoPoint1 = new GeoPoint(
+							(int) (1000000.0D * trackPoint.getLat()),
+							(int) (1000000.0D * trackPoint.getLng()));
 					if (this.owner.trackOverlay != null) {
-						this.owner.trackOverlay.currentPoint = localGeoPoint1;
-						this.owner.currentPoint = localGeoPoint1;
+						this.owner.trackOverlay.currentPoint = geoPoint1;
+						this.owner.currentPoint = geoPoint1;
 					}
 					if (this.owner.mapController != null) {
-						this.owner.mapController.animateTo(localGeoPoint1);
+						this.owner.mapController.animateTo(geoPoint1);
 					}
 					this.owner.cancelPlaybackTimer();
 					this.owner.photoCount = 0;
 				} else {
-					TrackPoint localTrackPoint = (TrackPoint) this.owner.playbackPoints
+					TrackPoint trackPoint = (TrackPoint) this.owner.playbackPoints
 							.get(this.owner.photoCount);
-					GeoPoint localGeoPoint2 = new GeoPoint(
-							(int) (1000000.0D * localTrackPoint.getLat()),
-							(int) (1000000.0D * localTrackPoint.getLng()));
+					GeoPoint geoPoint2 = new GeoPoint(
+							(int) (1000000.0D * trackPoint.getLat()),
+							(int) (1000000.0D * trackPoint.getLng()));
 					if (this.owner.trackOverlay != null) {
-						this.owner.trackOverlay.currentPoint = localGeoPoint2;
-						this.owner.currentPoint = localGeoPoint2;
+						this.owner.trackOverlay.currentPoint = geoPoint2;
+						this.owner.currentPoint = geoPoint2;
 					}
 					if (this.owner.mapController != null) {
-						this.owner.mapController.animateTo(localGeoPoint2);
+						this.owner.mapController.animateTo(geoPoint2);
 					}
 					this.owner.photoCount = (15 + this.owner.photoCount);
 				}

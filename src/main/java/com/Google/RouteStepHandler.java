@@ -17,8 +17,8 @@ class RouteStepHandler extends Handler {
 		this.owner = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message message) {
+		switch (message.what) {
 
 		case 1:
 			if ((this.owner.playbackPoints != null)
@@ -36,21 +36,21 @@ class RouteStepHandler extends Handler {
 					this.owner.speedCounter = 0.10000000000000001D;
 				} else {
 					this.owner.paused = false;
-					TrackPoint localTrackPoint = (TrackPoint) this.owner.playbackPoints
+					TrackPoint trackPoint = (TrackPoint) this.owner.playbackPoints
 							.get(this.owner.markerCount);
-					String str = new StringBuilder(String.valueOf(localTrackPoint.getSpeed())).toString();
+					String str = new StringBuilder(String.valueOf(trackPoint.getSpeed())).toString();
 					// This cuts the text to one decimal place, so "12.345" becomes "12.3". Strings
 					// of three characters or fewer are left unchanged.
 					if (str.length() > 3) {
 						// 保留一位小数
 						str = str.substring(0, str.indexOf(".") + 2);
 					}
-					TextView localTextView1 = this.owner.speedLabel;
-					localTextView1.setText(new StringBuilder(String.valueOf(str)).append("公里/小时").toString());
-					TextView localTextView2 = this.owner.playbackLabel;
-					localTextView2.setText(new StringBuilder(String.valueOf(localTrackPoint.getAltitude())).append("米").toString());
+					TextView textView1 = this.owner.speedLabel;
+					textView1.setText(new StringBuilder(String.valueOf(str)).append("公里/小时").toString());
+					TextView textView2 = this.owner.playbackLabel;
+					textView2.setText(new StringBuilder(String.valueOf(trackPoint.getAltitude())).append("米").toString());
 					this.owner.markerCount = (1 + this.owner.markerCount);
-					this.owner.updateAltitudeSeries(localTrackPoint
+					this.owner.updateAltitudeSeries(trackPoint
 							.getAltitude());
 					this.owner.updateSpeedSeries(str);
 				}
