@@ -15,13 +15,13 @@ import java.util.List;
 class ActivityMessageHandler extends Handler {
   final huodongactivity activity;
 
-  ActivityMessageHandler(huodongactivity paramHuhuodongactivity) {
-    this.activity = paramHuhuodongactivity;
+  ActivityMessageHandler(huodongactivity huhuodongactivity) {
+    this.activity = huhuodongactivity;
   }
 
-  public void handleMessage(Message paramMessage) {
-    super.handleMessage(paramMessage);
-    if (paramMessage.what == 1) {
+  public void handleMessage(Message message) {
+    super.handleMessage(message);
+    if (message.what == 1) {
       // extra holds the parse result string; only "true" reads the parsed activities.
       if (this.activity.extra.equals("true")) {
         this.activity.otherItems = this.activity.dataParser.getActivities();
@@ -50,7 +50,7 @@ class ActivityMessageHandler extends Handler {
 
       this.activity.activityAdapter.notifyDataSetChanged();
 
-    } else if (paramMessage.what == 2) {
+    } else if (message.what == 2) {
       if (this.activity.keyword.equals("true")) {
         List found = this.activity.dataParser.getActivities();
         if ((found == null)
@@ -70,14 +70,14 @@ class ActivityMessageHandler extends Handler {
       }
 
       this.activity.activityAdapter.notifyDataSetChanged();
-    } else if (paramMessage.what == 3) {
+    } else if (message.what == 3) {
       this.activity.stopLocationUpdates();
 
       if(this.activity.locationText!=null){
     	  this.activity.locationText.setText(this.activity.city);
       }
 
-    }else if(paramMessage.what==4){
+    }else if(message.what==4){
     	Toast.makeText(this.activity.getApplicationContext(),
                                            "请检查网络连接是否可用", 0).show();
     }

@@ -12,27 +12,27 @@ class GeocodeRunnable implements Runnable {
 	private final double latitude;
 	private final double longitude;
 
-	GeocodeRunnable(huodongactivity paramHuhuodongactivity, double paramDouble1,
-			double paramDouble2) {
-		this.activity = paramHuhuodongactivity;
-		this.latitude = paramDouble1;
-		this.longitude = paramDouble2;
+	GeocodeRunnable(huodongactivity huhuodongactivity, double double1,
+			double double2) {
+		this.activity = huhuodongactivity;
+		this.latitude = double1;
+		this.longitude = double2;
 	}
 
 	public void run() {
 		try {
 			// Asks for up to 3 addresses but uses only the first.
-			List localList = this.activity.geocoder
+			List list = this.activity.geocoder
 					.getFromLocation(this.latitude, this.longitude, 3);
-			if ((localList != null) && (localList.size() > 0)) {
-				Address localAddress = (Address) localList.get(0);
+			if ((list != null) && (list.size() > 0)) {
+				Address result = (Address) list.get(0);
 				// A null part is concatenated as "null"; address adds the feature name to the city
 				// text.
-				this.activity.city = (localAddress.getAdminArea() + ","
-						+ localAddress.getSubLocality());
-				this.activity.address = (localAddress.getAdminArea() + ","
-						+ localAddress.getSubLocality() + ","
-						+ localAddress.getFeatureName());
+				this.activity.city = (result.getAdminArea() + ","
+						+ result.getSubLocality());
+				this.activity.address = (result.getAdminArea() + ","
+						+ result.getSubLocality() + ","
+						+ result.getFeatureName());
 				// Message 3 is sent only when at least one address came back; an empty result
 				// sends nothing.
 				this.activity.handler.sendMessage(Message.obtain(

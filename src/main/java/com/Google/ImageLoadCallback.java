@@ -10,15 +10,15 @@ import com.lantemex.lib.core.MessageListener;
 class ImageLoadCallback implements MessageListener {
 	final huodongactivity activity;
 	
-	  ImageLoadCallback(huodongactivity paramHuhuodongactivity) {
-	    this.activity = paramHuhuodongactivity;
+	  ImageLoadCallback(huodongactivity huhuodongactivity) {
+	    this.activity = huhuodongactivity;
 	  }
 	
 	   @Override
-	   public void onImageLoaded(ImageView paramImageView) {
-	      int j = paramImageView.getId();
+	   public void onImageLoaded(ImageView imageView) {
+	      int j = imageView.getId();
 	      if (j == R.id.async_photo) {
-	        boolean localObject2 = paramImageView.getTag(R.id.tag_async_image_view_position) instanceof Integer;
+	        boolean object2 = imageView.getTag(R.id.tag_async_image_view_position) instanceof Integer;
 	      }
 	    }
 

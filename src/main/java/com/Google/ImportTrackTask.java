@@ -27,24 +27,24 @@ public class ImportTrackTask extends AsyncTask {
 
 	private TrackOverlay overlay;
 
-	public ImportTrackTask(MainActivity context, int paramInt1, int paramInt2, boolean paramBoolean2, boolean paramBoolean3, MapView paramMapView,	TrackOverlay paramTrackOverlay) {
+	public ImportTrackTask(MainActivity context, int startIndex, int mode, boolean boolean2, boolean boolean3, MapView mapView,	TrackOverlay overlay) {
 
 		this.activity = context;
 
-		this.startIndex = paramInt1;
+		this.startIndex = startIndex;
 
-		this.mode = paramInt2;
+		this.mode = mode;
 
-		this.mapView = paramMapView;
+		this.mapView = mapView;
 
-		this.overlay = paramTrackOverlay;
+		this.overlay = overlay;
 
 	}
 
 	/**
 	 * 从存储卡的导入目录读取选中的轨迹文件，没有文件时返回 "false"
 	 */
-	protected String importTrack(Integer[] paramArrayOfInteger) {
+	protected String importTrack(Integer[] arrayOfInteger) {
 
 		String str1 = "success";
 
@@ -55,9 +55,9 @@ public class ImportTrackTask extends AsyncTask {
 		String str3 = str2 + File.separator + "99lc/" + File.separator
 				+ "/daoru/";
 
-		File localFile = new File(str3);
+		File file = new File(str3);
 
-		File[] arrayOfFile = localFile.listFiles();
+		File[] arrayOfFile = file.listFiles();
 
 		String str4;
 		if ((arrayOfFile == null) || (arrayOfFile.length == 0)) {
@@ -88,11 +88,11 @@ public class ImportTrackTask extends AsyncTask {
 
 				activity.overlays = this.activity.mapView.getOverlays();
 
-				List localList = this.activity.overlays;
+				List list = this.activity.overlays;
 
-				TrackOverlay localTrackOverlay = this.overlay;
+				TrackOverlay trackOverlay = this.overlay;
 
-				boolean bool = localList.add(localTrackOverlay);
+				boolean bool = list.add(trackOverlay);
 
 			}
 

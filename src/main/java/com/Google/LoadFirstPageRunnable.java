@@ -8,16 +8,16 @@ import com.dortatia.ActivityListLoader;
 class LoadFirstPageRunnable implements Runnable {
 	final huodongactivity activity;
 
-	LoadFirstPageRunnable(huodongactivity paramHuhuodongactivity) {
-		this.activity = paramHuhuodongactivity;
+	LoadFirstPageRunnable(huodongactivity huhuodongactivity) {
+		this.activity = huhuodongactivity;
 	}
 
 	public void run() {
 		this.activity.handler.sendEmptyMessage(1);
 		this.activity.refreshView.onFooterRefreshComplete();
 		// Fetches with the current filters and keyword; pageIndex is passed as a string.
-		ActivityListLoader localActivityListLoader = new ActivityListLoader();
-		String str = localActivityListLoader.loadActivities(
+		ActivityListLoader activityListLoader = new ActivityListLoader();
+		String str = activityListLoader.loadActivities(
 				this.activity.filterArea, this.activity.filterType,
 				this.activity.filterTime, this.activity.searchKeyword, ""
 						+ this.activity.pageIndex);
@@ -31,8 +31,8 @@ class LoadFirstPageRunnable implements Runnable {
 			str = URLDecoder
 					.decode(str, "utf-8");
 
-		} catch (Exception localObject) {
-			localObject.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// The handler checks this result for "true" before reading activities.
 		this.activity.extra = this.activity.dataParser.parseActivities(str);

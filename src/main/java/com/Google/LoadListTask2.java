@@ -10,26 +10,26 @@ public class LoadListTask2 extends AsyncTask<Integer, Void, String> {
 	private int mode;
 	private int page;
 
-	public LoadListTask2(LastlistActivity paramLastactivity, int paramInt1,
-			int paramInt2) {
-		this.activity = paramLastactivity;
-		this.page = paramInt1;
-		this.mode = paramInt2;
+	public LoadListTask2(LastlistActivity lastactivity, int int1,
+			int int2) {
+		this.activity = lastactivity;
+		this.page = int1;
+		this.mode = int2;
 	}
 
-	protected String doLoad(Integer[] paramArrayOfInteger) {
+	protected String doLoad(Integer[] arrayOfInteger) {
 		activity.exportKmlZip(this.mode);
 
 		return "true";
 	}
 
-	protected void onResult(String paramString) {
-		super.onPostExecute(paramString);
+	protected void onResult(String result) {
+		super.onPostExecute(result);
 
 		  // The dialog is dismissed whatever the result. Mode 1 shows the created zip; mode 3
 		  // resets sessionCounter to 1 and sends message 7.
 		  activity.zipDialog.dismiss();
-		if (paramString.equals("true")) {
+		if (result.equals("true")) {
 
 			if (this.mode == 1)
 				this.activity.showZipCreated();

@@ -8,14 +8,14 @@ import com.dortatia.ActivityListLoader;
 class LoadSecondPageRunnable implements Runnable {
 	final huodongactivity activity;
 
-	LoadSecondPageRunnable(huodongactivity paramHuhuodongactivity) {
-		this.activity = paramHuhuodongactivity;
+	LoadSecondPageRunnable(huodongactivity huhuodongactivity) {
+		this.activity = huhuodongactivity;
 	}
 
 	public void run() {
-		ActivityListLoader localActivityListLoader = new ActivityListLoader();
+		ActivityListLoader activityListLoader = new ActivityListLoader();
 		// Loads with all filters empty.
-		String str = localActivityListLoader.loadActivities("", "", "", "", "");
+		String str = activityListLoader.loadActivities("", "", "", "", "");
 		this.activity.dataParser = new ResponseParser(); 
 		try {
 			// the response is URL-encoded twice
@@ -25,8 +25,8 @@ class LoadSecondPageRunnable implements Runnable {
 			str = URLDecoder
 					.decode(str, "utf-8");
 
-		} catch (Exception localObject) {
-			localObject.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// keyword is assigned before message 2 is sent, so the handler reads this parse result.
 		this.activity.keyword = this.activity.dataParser.parseActivities(str);
