@@ -18,13 +18,13 @@ class TestListDataLoader implements Runnable {
 	 */
 	public void run() {
 		try {
-			TripListPageLoader localTripListPageLoader = new TripListPageLoader();
-			this.owner.savedUser = localTripListPageLoader.login(this.owner.page);
+			TripListPageLoader tripListPageLoader = new TripListPageLoader();
+			this.owner.savedUser = tripListPageLoader.login(this.owner.page);
 			this.owner.savedUser = URLDecoder.decode(this.owner.savedUser,"utf-8");
 			this.owner.savedUser= URLDecoder.decode(this.owner.savedUser,"utf-8");
 			
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 
 		this.owner.refreshHandler.sendEmptyMessage(1);

@@ -15,10 +15,10 @@ class TestListImageCallback implements MessageListener {
 	}
 
 	@Override
-	public void onImageLoaded(ImageView paramImageView) {
+	public void onImageLoaded(ImageView imageView) {
 
-		if (paramImageView.getId() == R.id.async_photo) {
-			if (!(paramImageView.getTag(R.id.tag_async_image_view_position) instanceof Integer)) {
+		if (imageView.getId() == R.id.async_photo) {
+			if (!(imageView.getTag(R.id.tag_async_image_view_position) instanceof Integer)) {
 
 			}
 		}

@@ -19,21 +19,21 @@ class TestListMessageHandler extends Handler {
 		this.owner = owner;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
 
-		if (paramMessage.what == 1) {
+		if (message.what == 1) {
 
 			if (this.owner.adapter != null) {
 				String str = this.owner.savedUser;
 				ResponseParser parser;
-				List localList;
+				List list;
 				int j = 0;
 				int k;
 				parser = new ResponseParser();
-				localList = parser.parseTrips(str);
-				if (localList != null) {
-					int i = localList.size();
+				list = parser.parseTrips(str);
+				if (list != null) {
+					int i = list.size();
 					j = 0;
 					if (i != 0) {
 						j = 1;
@@ -50,26 +50,26 @@ class TestListMessageHandler extends Handler {
 				// ..., a, b.
 				k = this.owner.adapter.items.size();
 
-				for (int m = 0; m < localList.size(); m++) {
-					this.owner.adapter.items.add(k + m, (Contact) localList.get(m));
+				for (int m = 0; m < list.size(); m++) {
+					this.owner.adapter.items.add(k + m, (Contact) list.get(m));
 				}
 
 			}
 			this.owner.adapter.notifyDataSetChanged();
 
-		} else if (paramMessage.what == 2) {
+		} else if (message.what == 2) {
 			if (this.owner.adapter != null) {
 				if ((this.owner.adapter.items != null)
 						&& (this.owner.adapter.items.size() != 0)) {
 					String str = this.owner.savedPassword;
 					ResponseParser parser;
-					List localList;
+					List list;
 					int j;
 					parser = new ResponseParser();
-					localList = parser.parseTrips(str);
+					list = parser.parseTrips(str);
 					j = 0;
-					if (localList != null) {
-						int i = localList.size();
+					if (list != null) {
+						int i = list.size();
 						j = 0;
 						if (i != 0) {
 							j = 1;
@@ -80,7 +80,7 @@ class TestListMessageHandler extends Handler {
 						// A refresh restarts paging at 1 and replaces the items, only when both
 						// the old list and the new parse are non-empty.
 						this.owner.page = 1;
-						this.owner.adapter.items = localList;
+						this.owner.adapter.items = list;
 					}
 				}
 			}

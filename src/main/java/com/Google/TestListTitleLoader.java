@@ -20,16 +20,16 @@ class TestListTitleLoader implements Runnable {
 	 */
 	public void run() {
 		try {
-			TripListLoader2 localTripListLoader2 = new TripListLoader2();
-			String str1 = localTripListLoader2.loadTripList();
+			TripListLoader2 tripListLoader2 = new TripListLoader2();
+			String str1 = tripListLoader2.loadTripList();
 
 			str1 = URLDecoder.decode(str1, "utf-8");
 			str1 = URLDecoder.decode(str1, "utf-8");
 
-			SwfFileLoader localSwfFileLoader = new SwfFileLoader();
-			this.owner.savedPassword = localSwfFileLoader.loadSwfFile(str1);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SwfFileLoader swfFileLoader = new SwfFileLoader();
+			this.owner.savedPassword = swfFileLoader.loadSwfFile(str1);
+		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 
 		// Reached even after an exception, so message 2 and refresh completion always happen.

@@ -10,12 +10,12 @@ class TextClickListener implements View.OnClickListener {
 
   final TravelListAdapter adapter;
 
-  TextClickListener(TravelListAdapter paramTravelListAdapter, String paramString) {
-    this.adapter = paramTravelListAdapter;
-    this.text = paramString;
+  TextClickListener(TravelListAdapter travelListAdapter, String text) {
+    this.adapter = travelListAdapter;
+    this.text = text;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     adapter.listener.showNotice(this.text);
   }
 }

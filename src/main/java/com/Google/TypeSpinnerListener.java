@@ -9,21 +9,21 @@ import android.widget.AdapterView;
 class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final huodongactivity activity;
 
-	TypeSpinnerListener(huodongactivity paramHuhuodongactivity) {
-		this.activity = paramHuhuodongactivity;
+	TypeSpinnerListener(huodongactivity huhuodongactivity) {
+		this.activity = huhuodongactivity;
 	}
 
-	public void onItemSelected(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView adapterView, View view,
+			int position, long id) {
 		// Positions 1 to 3 map to "day", "week" and "month"; any other position gives an empty
 		// string.
-		if (paramInt == 1)
+		if (position == 1)
 			this.activity.filterArea = "day";
-		else if (paramInt == 2)
+		else if (position == 2)
 			this.activity.filterArea = "week";
-		else if (paramInt == 3)
+		else if (position == 3)
 			this.activity.filterArea = "month";
-		else if (paramInt == 0)
+		else if (position == 0)
 			this.activity.filterArea = "";
 		else
 			this.activity.filterArea = "";
@@ -33,6 +33,6 @@ class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 				.execute(Integer.valueOf(1000000));
 	}
 
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> adapterView) {
 	}
 }

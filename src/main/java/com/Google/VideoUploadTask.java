@@ -147,8 +147,8 @@ public class VideoUploadTask extends AsyncTask {
 		    }
 
 		    StringBuilder sb = new StringBuilder();
-		    Set paramKeySet = params.entrySet();
-		    for (Iterator i = paramKeySet.iterator(); i.hasNext(); ) {
+		    Set keySet = params.entrySet();
+		    for (Iterator i = keySet.iterator(); i.hasNext(); ) {
 		      Map.Entry anEntry = (Map.Entry)i.next();
 
 		      sb.append(biner);
@@ -291,21 +291,21 @@ public class VideoUploadTask extends AsyncTask {
 			updateProgress(java.util.Arrays.copyOf(values, values.length, Integer[].class));
 		}
 		
-		 public boolean save(String paramString1, String paramString2, File paramFile)
+		 public boolean save(String title, String timeLength, File file)
 		  {
 		    boolean bool = false;
-		    HashMap localHashMap = new HashMap();
-		    localHashMap.put("title", paramString1);
-		    localHashMap.put("timelength", paramString2);
-		    FilePart localFilePart = new FilePart(paramFile, "videofile", "application/zip");
+		    HashMap hashMap = new HashMap();
+		    hashMap.put("title", title);
+		    hashMap.put("timelength", timeLength);
+		    FilePart filePart = new FilePart(file, "videofile", "application/zip");
 		    try
 		    {
-		      bool = postMultipartFile("http://www.travel-upload.example/appstruts2/Servlet/upload/ManageServlet", localHashMap, localFilePart);
+		      bool = postMultipartFile("http://www.travel-upload.example/appstruts2/Servlet/upload/ManageServlet", hashMap, filePart);
 		      return bool;
 		    }
-		    catch (Exception localException)
+		    catch (Exception exception)
 		    {
-		      localException.printStackTrace();
+		      exception.printStackTrace();
 		    }
 		    return bool;
 		  }
