@@ -24,7 +24,7 @@ import com.lantemex.lib.core.MessageClient;
 import com.lantemex.lib.core.MessageListener;
 
 import com.Google.db.TripDatabase;
-import com.dortatia.ui.TripListAdapter2;
+import com.dortatia.ui.MessageListAdapter;
 import com.dortatia.ui.VisitorGridAdapter;
 import com.Google.util.AppManager;
 
@@ -67,7 +67,7 @@ OnFooterRefreshListener{
 	View mapView;
 	Handler uiHandler = new ListUpdateHandler(this);
 	public boolean keepDialogOpen = true;
-	TripListAdapter2 commentAdapter;
+	MessageListAdapter commentAdapter;
 	ListView commentListView;
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
@@ -98,7 +98,7 @@ OnFooterRefreshListener{
 		this.startActivity(intent);
 	}
 	public void updateCommentAdapter(List list){
-		commentAdapter = new TripListAdapter2(this, list);
+		commentAdapter = new MessageListAdapter(this, list);
 		commentListView.setAdapter(commentAdapter);
 	}
 	public void showCommentDialog(){

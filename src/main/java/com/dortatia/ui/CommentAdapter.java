@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseAdapter{
 		imageLoader = ImageRequestBuilder.forScreen(activity, R.drawable.zhaozhao);
 	}
 	public void bindReplyClick(View view, String username) {
-		view.setOnClickListener(new ReplyClickListener2(this, username));
+		view.setOnClickListener(new CommentReplyClickListener(this, username));
 	}	
 	@Override
 	public int getCount() {

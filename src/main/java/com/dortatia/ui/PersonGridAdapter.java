@@ -83,14 +83,14 @@ public class PersonGridAdapter extends BaseAdapter {
 
 	// 返回每一项的id
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	// 返回每一项
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	// 返回总项数

@@ -7,11 +7,11 @@ import com.Google.db.TripDatabase;
 
 class ReplyClickListener implements View.OnClickListener {
 	final CommentListAdapter adapter;
-	private final String reaction;
+	private final String replyText;
 
-	ReplyClickListener(CommentListAdapter adapter, String reaction) {
+	ReplyClickListener(CommentListAdapter adapter, String replyText) {
 		this.adapter = adapter;
-		this.reaction = reaction;
+		this.replyText = replyText;
 	}
 
 	/**
@@ -26,7 +26,7 @@ class ReplyClickListener implements View.OnClickListener {
 		SQLiteDatabase read = tripdb.getReadableDatabase();
 		if (tripdb.getMaxUserTrackId(read) != 0) {
 
-			adapter.activity.showReplyDialog(reaction);
+			adapter.activity.showReplyDialog(replyText);
 		} 
 		else {
 			adapter.activity.login();

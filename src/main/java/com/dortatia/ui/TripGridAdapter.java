@@ -58,7 +58,7 @@ public class TripGridAdapter extends BaseAdapter {
 		TextView useridView = (TextView) parentConvertView
 				.findViewById(R.id.tripuserid);
 
-		view.setOnClickListener(new TripUserClickListener2(this, useridView, userView));
+		view.setOnClickListener(new GridUserClickListener(this, useridView, userView));
 	}
 
 	/** 需要复用的单次点击事件 */
@@ -78,14 +78,14 @@ public class TripGridAdapter extends BaseAdapter {
 
 	// 返回每一项的id
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	// 返回每一项
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	// 返回总项数

@@ -9,9 +9,9 @@ import com.Google.db.TripDatabase;
 class TripItemClickListener implements OnClickListener {
 
 	private final String tripId;
-	final TripListAdapter2 adapter;
+	final MessageListAdapter adapter;
 
-	TripItemClickListener( TripListAdapter2 adapter, 
+	TripItemClickListener( MessageListAdapter adapter, 
 			String tripId) {
 		this.adapter = adapter;
 		this.tripId = tripId;

@@ -54,12 +54,12 @@ public class TripListAdapter extends BaseAdapter {
 	 */
 	public void bindUserClick(ImageView view, View convertView) {
 
-		final TextView zuidaId = (TextView) convertView
+		final TextView userNameView = (TextView) convertView
 				.findViewById(R.id.tripuser);
-		final TextView activity = (TextView) convertView
+		final TextView userIdView = (TextView) convertView
 				.findViewById(R.id.tripuserid);
-		view.setOnClickListener(new TripUserClickListener(this, activity,
-				zuidaId));
+		view.setOnClickListener(new TripUserClickListener(this, userIdView,
+				userNameView));
 	}
 
 	/**

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 class TripUserClickListener implements View.OnClickListener {
 	final TripListAdapter adapter;
-	private final TextView reaction1;
-	private final TextView reaction2;
+	private final TextView userIdView;
+	private final TextView userNameView;
 
-	TripUserClickListener(TripListAdapter adapter, TextView reaction1,
-			TextView reaction2) {
+	TripUserClickListener(TripListAdapter adapter, TextView userIdView,
+			TextView userNameView) {
 		this.adapter = adapter;
-		this.reaction1 = reaction1;
-		this.reaction2 = reaction2;
+		this.userIdView = userIdView;
+		this.userNameView = userNameView;
 	}
 
 	/**
@@ -21,7 +21,7 @@ class TripUserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		adapter.listView.openPerson(reaction1.getText() + "", reaction2.getText()
+		adapter.listView.openPerson(userIdView.getText() + "", userNameView.getText()
 				+ "");
 	}
 }

@@ -7,13 +7,13 @@ import com.Google.db.TripDatabase;
 /**
  * Opens the reply dialog or asks for login when a reply view is clicked.
  */
-class ReplyClickListener2 implements View.OnClickListener{	
+class CommentReplyClickListener implements View.OnClickListener{	
 		final CommentAdapter adapter;
 		/**
 		 * Holds the full reply title built in getView.
 		 */
 		private final String username;
-		ReplyClickListener2(CommentAdapter adapter, String username){
+		CommentReplyClickListener(CommentAdapter adapter, String username){
 			this.adapter = adapter;
 			this.username = username;
 		}

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows Message2 posts as numbered rows. items must hold Message2 objects, because getView casts
  * each entry.
  */
-public class TripListAdapter2 extends BaseAdapter {
+public class MessageListAdapter extends BaseAdapter {
 	
 	private ImageRequestBuilder imageLoader;
 	LayoutInflater inflater;
@@ -29,7 +29,7 @@ public class TripListAdapter2 extends BaseAdapter {
 	// 将数据封装到List列表
 	public List items;
 
-	public TripListAdapter2(WoListView contextActivity, List posts){
+	public MessageListAdapter(WoListView contextActivity, List posts){
 		context = contextActivity;
 		items = posts;
 		inflater = LayoutInflater.from(this.context);
@@ -62,14 +62,14 @@ public class TripListAdapter2 extends BaseAdapter {
 	}
 	// 返回每一项的id
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	// 返回每一项
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	// 返回总项数

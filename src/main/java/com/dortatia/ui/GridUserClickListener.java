@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-class TripUserClickListener2 implements OnClickListener {
+class GridUserClickListener implements OnClickListener {
 
 	private final TextView nameView;
 	private final TextView idView;
 	final TripGridAdapter adapter;
 
-	TripUserClickListener2( TripGridAdapter adapter, 
+	GridUserClickListener( TripGridAdapter adapter, 
 			TextView idView, TextView nameView) {
 		this.adapter = adapter;
 		this.nameView = nameView;
