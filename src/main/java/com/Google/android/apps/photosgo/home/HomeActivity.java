@@ -264,22 +264,21 @@ public final class HomeActivity extends BaseHomeActivity
       // Looked up after the framework onCreate, so the content view already exists.
       View contentView = findViewById(resourceIdToMonitor);
       ActivityViews.of(this).contentView = contentView;
-      Class<TabSelectedEvent> cls = TabSelectedEvent.class;
-      HomeActivityPeer peer2 = this.peer;
+      HomeActivityPeer peer = this.peer;
       // These listeners are registered on every create, including recreation, and all route to the
       // same peer.
-      ContextHelper.registerListener(this, cls, new PeerEventHandler(peer2, 5));
-      ContextHelper.registerListener(this, MediaSelectionEvent.class, new PeerEventHandler(peer2, 6));
-      ContextHelper.registerListener(this, SnackbarRequestEvent.class, new PeerEventHandler(peer2, 7));
-      ContextHelper.registerListener(this, FolderChangeEvent.class, new PeerEventHandler(peer2, 8));
-      ContextHelper.registerListener(this, DialogRequestEvent.class, new PeerEventHandler(peer2, 9));
+      ContextHelper.registerListener(this, TabSelectedEvent.class, new PeerEventHandler(peer, 5));
+      ContextHelper.registerListener(this, MediaSelectionEvent.class, new PeerEventHandler(peer, 6));
+      ContextHelper.registerListener(this, SnackbarRequestEvent.class, new PeerEventHandler(peer, 7));
+      ContextHelper.registerListener(this, FolderChangeEvent.class, new PeerEventHandler(peer, 8));
+      ContextHelper.registerListener(this, DialogRequestEvent.class, new PeerEventHandler(peer, 9));
       inOnCreate = false;
     } catch (Throwable th) {
       if (traceScope != null) {
         try {
           traceScope.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
       }
       throw th;
@@ -298,8 +297,8 @@ public final class HomeActivity extends BaseHomeActivity
     } catch (Throwable th) {
       try {
         traceScope.close();
-      } catch (Throwable th2) {
-        ExceptionUtil.addSuppressed(th, th2);
+      } catch (Throwable suppressed) {
+        ExceptionUtil.addSuppressed(th, suppressed);
       }
       throw th;
     }
@@ -321,8 +320,8 @@ public final class HomeActivity extends BaseHomeActivity
     } catch (Throwable th) {
       try {
         traceScope.close();
-      } catch (Throwable th2) {
-        ExceptionUtil.addSuppressed(th, th2);
+      } catch (Throwable suppressed) {
+        ExceptionUtil.addSuppressed(th, suppressed);
       }
       throw th;
     }
@@ -343,8 +342,8 @@ public final class HomeActivity extends BaseHomeActivity
       if (traceScope != null) {
         try {
           traceScope.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
       }
       throw th;
@@ -363,8 +362,8 @@ public final class HomeActivity extends BaseHomeActivity
     } catch (Throwable th) {
       try {
         traceScope.close();
-      } catch (Throwable th2) {
-        ExceptionUtil.addSuppressed(th, th2);
+      } catch (Throwable suppressed) {
+        ExceptionUtil.addSuppressed(th, suppressed);
       }
       throw th;
     }
@@ -381,8 +380,8 @@ public final class HomeActivity extends BaseHomeActivity
       if (traceScope != null) {
         try {
           traceScope.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
       }
       throw th;
@@ -401,8 +400,8 @@ public final class HomeActivity extends BaseHomeActivity
     } catch (Throwable th) {
       try {
         traceScope.close();
-      } catch (Throwable th2) {
-        ExceptionUtil.addSuppressed(th, th2);
+      } catch (Throwable suppressed) {
+        ExceptionUtil.addSuppressed(th, suppressed);
       }
       throw th;
     }
@@ -418,8 +417,8 @@ public final class HomeActivity extends BaseHomeActivity
       if (traceScope != null) {
         try {
           traceScope.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
       }
       throw th;
@@ -437,8 +436,8 @@ public final class HomeActivity extends BaseHomeActivity
     } catch (Throwable th) {
       try {
         traceScope.close();
-      } catch (Throwable th2) {
-        ExceptionUtil.addSuppressed(th, th2);
+      } catch (Throwable suppressed) {
+        ExceptionUtil.addSuppressed(th, suppressed);
       }
       throw th;
     }
@@ -472,8 +471,8 @@ public final class HomeActivity extends BaseHomeActivity
     } catch (Throwable th) {
       try {
         traceScope.close();
-      } catch (Throwable th2) {
-        ExceptionUtil.addSuppressed(th, th2);
+      } catch (Throwable suppressed) {
+        ExceptionUtil.addSuppressed(th, suppressed);
       }
       throw th;
     }
@@ -519,8 +518,8 @@ public final class HomeActivity extends BaseHomeActivity
       if (traceScope != null) {
         try {
           traceScope.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
       }
       throw th;
@@ -567,8 +566,8 @@ public final class HomeActivity extends BaseHomeActivity
       if (traceScope != null) {
         try {
           traceScope.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
       }
       throw th;
@@ -587,8 +586,8 @@ public final class HomeActivity extends BaseHomeActivity
       if (traceScope != null) {
         try {
           traceScope.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
       }
       throw th;
@@ -607,8 +606,8 @@ public final class HomeActivity extends BaseHomeActivity
       if (traceScope != null) {
         try {
           traceScope.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
       }
       throw th;
@@ -626,8 +625,8 @@ public final class HomeActivity extends BaseHomeActivity
     } catch (Throwable th) {
       try {
         traceScope.close();
-      } catch (Throwable th2) {
-        ExceptionUtil.addSuppressed(th, th2);
+      } catch (Throwable suppressed) {
+        ExceptionUtil.addSuppressed(th, suppressed);
       }
       throw th;
     }
@@ -678,8 +677,8 @@ public final class HomeActivity extends BaseHomeActivity
       } catch (Throwable th) {
         try {
           traceSection.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
         throw th;
       }
@@ -730,8 +729,8 @@ public final class HomeActivity extends BaseHomeActivity
       } catch (Throwable th) {
         try {
           traceSection.close();
-        } catch (Throwable th2) {
-          ExceptionUtil.addSuppressed(th, th2);
+        } catch (Throwable suppressed) {
+          ExceptionUtil.addSuppressed(th, suppressed);
         }
         throw th;
       }

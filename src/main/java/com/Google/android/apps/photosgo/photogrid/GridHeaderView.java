@@ -25,12 +25,12 @@ public final class GridHeaderView extends BaseGridHeaderView implements PeerProv
         super(context, attributeSet);
     }
 
-    public GridHeaderView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GridHeaderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public GridHeaderView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public GridHeaderView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public GridHeaderView(FragmentViewContext viewContext) {

@@ -38,12 +38,12 @@ public final class SinglePhotoView extends BaseSinglePhotoView implements PeerPr
         super(context, attributeSet);
     }
 
-    public SinglePhotoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SinglePhotoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public SinglePhotoView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public SinglePhotoView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public SinglePhotoView(FragmentViewContext viewContext) {
@@ -193,8 +193,8 @@ public final class SinglePhotoView extends BaseSinglePhotoView implements PeerPr
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         SinglePhotoViewPeer ensurePeer = ensurePeer();
         if (ensurePeer.badge.isPresent()) {
             ((BadgeDrawable) ensurePeer.badge.get()).setLayoutDirection(ensurePeer.view.getLayoutDirection());
@@ -202,22 +202,22 @@ public final class SinglePhotoView extends BaseSinglePhotoView implements PeerPr
     }
 
     @Override
-    protected final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         // The bounds always match the view size. onDraw positions the content through the canvas
         // transform, not the bounds.
-        ensurePeer().contentDrawable.setBounds(0, 0, i, i2);
+        ensurePeer().contentDrawable.setBounds(0, 0, width, height);
     }
 
     @Override
-    public final void setSelected(boolean z) {
+    public final void setSelected(boolean selected) {
         int i = 0;
-        super.setSelected(z);
+        super.setSelected(selected);
         SinglePhotoViewPeer ensurePeer = ensurePeer();
         // The inset is selectedInset when selected and 0 otherwise. onDraw applies it.
-        ensurePeer.inset = true != z ? 0 : ensurePeer.selectedInset;
+        ensurePeer.inset = selected ? ensurePeer.selectedInset : 0;
         SinglePhotoView singlePhotoView = ensurePeer.view;
-        if (z) {
+        if (selected) {
             TypedValue typedValue = new TypedValue();
             ensurePeer.context.getTheme().resolveAttribute(2130968875, typedValue, true);
             // When selected, the color comes from a theme attribute; when unselected, 0 gives a
@@ -227,7 +227,7 @@ public final class SinglePhotoView extends BaseSinglePhotoView implements PeerPr
         singlePhotoView.setBackgroundColor(i);
         // Selecting assumes selectionIcon is present, because get() is called without checking.
         // Deselecting checks first.
-        if (z) {
+        if (selected) {
             ((Drawable) ensurePeer.selectionIcon.get()).setState(SinglePhotoViewPeer.SELECTED_STATE);
         } else if (ensurePeer.selectionIcon.isPresent()) {
             ((Drawable) ensurePeer.selectionIcon.get()).setState(SinglePhotoViewPeer.UNSELECTED_STATE);

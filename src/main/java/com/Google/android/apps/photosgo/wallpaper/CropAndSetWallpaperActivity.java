@@ -74,8 +74,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             } catch (Throwable th) {
                 try {
                     s.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
                 throw th;
             }
@@ -111,8 +111,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             } catch (Throwable th) {
                 try {
                     s2.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
                 throw th;
             }
@@ -175,8 +175,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 traceScope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -192,8 +192,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -209,8 +209,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -225,8 +225,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -241,8 +241,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -340,8 +340,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             if (scope != null) {
                 try {
                     scope.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
             }
             throw th;
@@ -360,8 +360,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -380,8 +380,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -397,8 +397,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             if (scope != null) {
                 try {
                     scope.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
             }
             throw th;
@@ -417,8 +417,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -435,8 +435,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             if (scope != null) {
                 try {
                     scope.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
             }
             throw th;
@@ -454,8 +454,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -471,8 +471,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             if (scope != null) {
                 try {
                     scope.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
             }
             throw th;
@@ -490,8 +490,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -507,8 +507,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -524,8 +524,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }
@@ -541,8 +541,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             if (scope != null) {
                 try {
                     scope.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
             }
             throw th;
@@ -564,8 +564,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             if (scope != null) {
                 try {
                     scope.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
             }
             throw th;
@@ -584,8 +584,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             if (scope != null) {
                 try {
                     scope.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
             }
             throw th;
@@ -604,8 +604,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
             if (scope != null) {
                 try {
                     scope.close();
-                } catch (Throwable th2) {
-                    ThrowableUtil.addSuppressed(th, th2);
+                } catch (Throwable suppressed) {
+                    ThrowableUtil.addSuppressed(th, suppressed);
                 }
             }
             throw th;
@@ -623,8 +623,8 @@ public final class CropAndSetWallpaperActivity extends BaseCropAndSetWallpaperAc
         } catch (Throwable th) {
             try {
                 scope.close();
-            } catch (Throwable th2) {
-                ThrowableUtil.addSuppressed(th, th2);
+            } catch (Throwable suppressed) {
+                ThrowableUtil.addSuppressed(th, suppressed);
             }
             throw th;
         }

@@ -73,12 +73,12 @@ public final class OneUpUnlockView extends UnlockViewBase implements PeerProvide
         super(context, attributeSet);
     }
 
-    public OneUpUnlockView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public OneUpUnlockView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public OneUpUnlockView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public OneUpUnlockView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public OneUpUnlockView(ViewComponentManager viewComponentManager) {

@@ -72,12 +72,12 @@ public final class OneUpVideoView extends VideoViewBase implements PeerProvider 
         super(context, attributeSet);
     }
 
-    public OneUpVideoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public OneUpVideoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public OneUpVideoView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public OneUpVideoView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public OneUpVideoView(ViewComponentManager viewComponentManager) {

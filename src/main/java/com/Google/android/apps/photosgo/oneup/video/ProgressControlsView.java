@@ -93,12 +93,12 @@ public final class ProgressControlsView extends ProgressViewBase implements Peer
         super(context, attributeSet);
     }
 
-    public ProgressControlsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ProgressControlsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public ProgressControlsView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public ProgressControlsView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public ProgressControlsView(ViewComponentManager viewComponentManager) {

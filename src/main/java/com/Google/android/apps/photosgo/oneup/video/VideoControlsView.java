@@ -72,12 +72,12 @@ public final class VideoControlsView extends ControlsViewBase implements PeerPro
         super(context, attributeSet);
     }
 
-    public VideoControlsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VideoControlsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public VideoControlsView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VideoControlsView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public VideoControlsView(ViewComponentManager viewComponentManager) {
