@@ -27,7 +27,7 @@ public class CommentTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params) {
 		AddTripCommentClient client = new AddTripCommentClient();
-		return client.login(userName, author, content, prefix);
+		return client.addComment(userName, author, content, prefix);
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ public class CommentTask2 extends AsyncTask
 	protected Object doInBackground(Object... arg0) {
 		AddTripCommentClient client = new AddTripCommentClient();
 		// activityId is not sent to the server; it is used only to add the comment locally.
-		String response = client.login(token, user, comment, prefix);
+		String response = client.addComment(token, user, comment, prefix);
 		return response;
 	}
 	

@@ -28,7 +28,7 @@ public class CommentTask3 extends AsyncTask {
 	
     protected String sendComment(Integer... params) {
     	MessageSender sender = new MessageSender();
-    	String result = sender.login(username, password, message,tripId);
+    	String result = sender.send(username, password, message,tripId);
     	return result;
     }
     

@@ -22,7 +22,7 @@ public class DetailLoadTask extends AsyncTask{
 	@Override
 	protected  Object  doInBackground(Object... params){
 		 ClubActivityCommentLoader pointloader=new ClubActivityCommentLoader();
-		 String points=pointloader.login(username);
+		 String points=pointloader.loadComments(username);
 		 
 		 //字符串需解码两次
 		 try{

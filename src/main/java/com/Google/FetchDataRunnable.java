@@ -20,7 +20,7 @@ class FetchDataRunnable implements Runnable {
       try {
          if (listView.userId != null) {
             TripListByUserPageLoader loader = new TripListByUserPageLoader();
-            listView.pendingText2 = loader.login(listView.pageNumber, listView.userId);
+            listView.pendingText2 = loader.loadTripListByUserPage(listView.pageNumber, listView.userId);
          }
 
          listView.pendingText2 = URLDecoder.decode(listView.pendingText2, "utf-8");

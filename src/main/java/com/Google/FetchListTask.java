@@ -25,7 +25,7 @@ public class FetchListTask extends AsyncTask{
     */
    protected String fetchData(Integer... params) {
       MessageListLoader loader = new MessageListLoader();
-      String result = loader.login(this.url);
+      String result = loader.loadMessages(this.url);
       try {
          result = URLDecoder.decode(result, "utf-8");
          result = URLDecoder.decode(result, "utf-8");

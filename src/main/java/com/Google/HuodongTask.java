@@ -37,7 +37,7 @@ public class HuodongTask extends AsyncTask {
 
 	protected String fetchData(Integer... params) {
 		ClubActivitiesByUserLoader  login=new ClubActivitiesByUserLoader();
-		String responseString = login.login(url);
+		String responseString = login.loadActivitiesByUser(url);
 		try {
 			// The response is URL-decoded twice, and each pass removes one level of
 			// percent-encoding. For example, "%2541" becomes "%41" and then "A".

@@ -30,7 +30,7 @@ public class LoadListTask extends AsyncTask {
       TripListByUserLoader loader = new TripListByUserLoader();
       String tripList = loader.loadTripListByUser(this.url);
       UserInfoLoader userLoader = new UserInfoLoader();
-      String user = userLoader.login(this.url);
+      String user = userLoader.loadUserInfo(this.url);
 
       try {
          String userInfo = URLDecoder.decode(user, "utf-8");

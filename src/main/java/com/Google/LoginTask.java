@@ -25,7 +25,7 @@ public class LoginTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params) {
 		ActivityCommentClient client = new ActivityCommentClient();
-		return client.login(email, password, userName);
+		return client.addComment(email, password, userName);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ class NewsLoginRunnable implements Runnable {
 	public void run() {
 		try {
 			com.dortatia.NewestTripListLoader go = new com.dortatia.NewestTripListLoader();
-			activity.title = go.login(activity.pageIndex);
+			activity.title = go.loadNewestTrips(activity.pageIndex);
 			activity.title = URLDecoder.decode(activity.title, "utf-8");
 			activity.title = URLDecoder.decode(activity.title, "utf-8");
 		} catch (Exception ex) {

@@ -21,7 +21,7 @@ class PersonDataLoader implements Runnable {
 
 			if (this.owner.username != null) {
 				TripListByUserPageLoader pageLoader = new TripListByUserPageLoader();
-				this.owner.extraInfo = pageLoader.login(this.owner.page,
+				this.owner.extraInfo = pageLoader.loadTripListByUserPage(this.owner.page,
 						this.owner.username);
 			}
 

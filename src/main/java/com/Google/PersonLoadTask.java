@@ -31,7 +31,7 @@ public class PersonLoadTask extends AsyncTask{
 		String url = client.loadTripListByUser(userId);
 		
 		UserInfoLoader userClient = new UserInfoLoader();
-		String userInfo = userClient.login(userId);
+		String userInfo = userClient.loadUserInfo(userId);
 		
 		try
 		{

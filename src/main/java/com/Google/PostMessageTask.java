@@ -21,7 +21,7 @@ public class PostMessageTask extends AsyncTask{
 	protected String sendMessage(Integer... params){
 		String response;
 		MessageSender sender = new MessageSender();
-		response = sender.login(this.account, this.secret, this.content, this.extra);
+		response = sender.send(this.account, this.secret, this.content, this.extra);
 		return response;
 
 	}

@@ -30,7 +30,7 @@ public class PublishActivityTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... arg0) {
 		AddActivityClient cl = new AddActivityClient();
-		String response = cl.login(this.content, this.title, this.type, this.userId, this.address, this.latitude, this.longitude);
+		String response = cl.addActivity(this.content, this.title, this.type, this.userId, this.address, this.latitude, this.longitude);
 		return response;
 	}
 

@@ -19,7 +19,7 @@ class TestListDataLoader implements Runnable {
 	public void run() {
 		try {
 			TripListPageLoader tripListPageLoader = new TripListPageLoader();
-			this.owner.savedUser = tripListPageLoader.login(this.owner.page);
+			this.owner.savedUser = tripListPageLoader.loadTripListPage(this.owner.page);
 			this.owner.savedUser = URLDecoder.decode(this.owner.savedUser,"utf-8");
 			this.owner.savedUser= URLDecoder.decode(this.owner.savedUser,"utf-8");
 			

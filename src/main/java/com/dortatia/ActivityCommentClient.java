@@ -19,7 +19,7 @@ public class ActivityCommentClient {
 	private static HttpEntity entity = null;
 	private static String result = "";
 
-	public static String login(String username, String activityId,
+	public static String addComment(String username, String activityId,
 			String comment) {
 		result = "";
 		String requestUrl = url + "?userName=" + encode(username)

@@ -25,10 +25,10 @@ public class ActivityListLoader {
 		url = baseUrl + "?timeScope=" + encode(timeScope) + "&type="
 				+ encode(type) + "&regionId=" + encode(regionId) + "&keyword="
 				+ encode(keyword) + "&page=" + encode(page);
-		return login();
+		return fetch();
 	}
 
-	public String login() {
+	public String fetch() {
 		result = "";
 		HttpGet get = new HttpGet(url);
 		HttpClient client = new DefaultHttpClient();

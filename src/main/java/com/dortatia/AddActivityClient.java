@@ -19,7 +19,7 @@ public class AddActivityClient {
 	private static HttpEntity entity = null;
 	private static String result = "";
 
-	public static String login(String content, String title, int type,
+	public static String addActivity(String content, String title, int type,
 			String createUser, String createAddress, double lat, double lng) {
 		result = "";
 		String requestUrl = url + "?activityContent=" + encode(content)

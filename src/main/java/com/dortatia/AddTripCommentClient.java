@@ -19,7 +19,7 @@ public class AddTripCommentClient {
 	private static HttpEntity entity = null;
 	private static String result = "";
 
-	public static String login(String user, String tripId,
+	public static String addComment(String user, String tripId,
 			String content, String name) {
 		result = "";
 		user = user.trim();

@@ -31,7 +31,7 @@ public class BackgroundThread extends Thread {
 		} catch (SecurityException e) {
 			// no permission to read the number
 		}
-		new UploadMobileInfo().login(String.valueOf(username), String.valueOf(mobileNumber), String.valueOf(totalTime));
+		new UploadMobileInfo().upload(String.valueOf(username), String.valueOf(mobileNumber), String.valueOf(totalTime));
 		while (!activity.isFinishing()) {
 			try {
 				Thread.sleep(MINUTE * 1000L);

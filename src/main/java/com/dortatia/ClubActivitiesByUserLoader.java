@@ -22,7 +22,7 @@ public class ClubActivitiesByUserLoader {
 	private static String body = "";
 
 
-	public String login(String userName) {
+	public String loadActivitiesByUser(String userName) {
 		body = "";
 
 		String url = endpointUrl + "?userName=" + encode(userName);

@@ -20,7 +20,7 @@ public class ClubActivityCommentLoader {
 	private static String body = "";
 
 
-	public static String login(String activityId) {
+	public static String loadComments(String activityId) {
 		body = "";
 
 		String url = endpointUrl + "?activityId=" + activityId;

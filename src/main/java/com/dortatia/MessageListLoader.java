@@ -20,7 +20,7 @@ public class MessageListLoader {
 	
 	private static String body = "";
 
-	public String login(String userName) {
+	public String loadMessages(String userName) {
 		body = "";
 
 		userName = userName.trim();

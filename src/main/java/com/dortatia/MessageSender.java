@@ -22,7 +22,7 @@ public class MessageSender {
 	private static String body = "";
 
 
-	public String login(String title,String content,String senderName,String receiverName) {
+	public String send(String title,String content,String senderName,String receiverName) {
 		body = "";
 
 		String url = endpointUrl + "?senderName=" + encode(senderName) + "&receiverName="

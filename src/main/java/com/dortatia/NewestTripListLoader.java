@@ -20,7 +20,7 @@ public class NewestTripListLoader {
 	private static String body = "";
 
 
-	public String login(int page) {
+	public String loadNewestTrips(int page) {
 		body = "";
 
 		String url = endpointUrl + "?page=" + page;

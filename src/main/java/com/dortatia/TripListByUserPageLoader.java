@@ -21,7 +21,7 @@ public class TripListByUserPageLoader {
 
 	private static String body = "";
 
-	public String login(int page, String userName) {
+	public String loadTripListByUserPage(int page, String userName) {
 		body = "";
 
 		String url = endpointUrl + "?page=" + page + "&userName=" + encode(userName);

@@ -20,7 +20,7 @@ public class TripListPageLoader {
 	private static String body = "";
 
 
-	public String login(int page) {
+	public String loadTripListPage(int page) {
 		body = "";
 
 		String url = endpointUrl + "?page=" + page;

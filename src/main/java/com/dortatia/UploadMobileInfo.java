@@ -19,7 +19,7 @@ public class UploadMobileInfo {
 	private HttpEntity entity = null;
 	private String result = "";
 
-	public String login(String username, String mobileNumber,
+	public String upload(String username, String mobileNumber,
 			String totalTime) {
 		result = "";
 		mobileNumber = mobileNumber.trim();

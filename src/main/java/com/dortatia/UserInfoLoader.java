@@ -21,7 +21,7 @@ public class UserInfoLoader {
 	private static String body = "";
 
 
-	public String login(String userName) {
+	public String loadUserInfo(String userName) {
 		body = "";
 
 		String url = endpointUrl + "?userName=" + encode(userName);
