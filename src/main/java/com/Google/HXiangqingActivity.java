@@ -179,7 +179,7 @@ public class HXiangqingActivity extends ListActivity {
 				TripDatabase tripDb =new TripDatabase(getApplicationContext(), "trip");  		
 				SQLiteDatabase db = tripDb.getReadableDatabase(); 
 				String upload=tripDb.getUserName(db); 
-				new LoginTask(this,string,activityId,upload,"qq").execute(1000000); 
+				new ActivityCommentTask(this,string,activityId,upload,"qq").execute(1000000); 
 			}else { 
 				// Duration 0 equals Toast.LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(), "不能有空格和百分号", 0).show();

@@ -458,7 +458,7 @@ public class LastlistActivity extends ListActivity {
 		    	 File fileToZip=new File(zipFilePath);
 		    	 if(!fileToZip.exists()){
 		    		 showExportDialog();
-		    		 LoadListTask2 task=new LoadListTask2(LastlistActivity.this,tripId,exportChoice);
+		    		 KmlExportTask task=new KmlExportTask(LastlistActivity.this,tripId,exportChoice);
 		        	 task.execute(1000000);
 		    	 }else{
 		    		 Toast.makeText(LastlistActivity.this, "文件已经存在", Toast.LENGTH_LONG).show();  
@@ -508,7 +508,7 @@ public class LastlistActivity extends ListActivity {
 			    	  File fileToZip=new File(zipFilePath);
 			    	  if(!fileToZip.exists()){
 			    		    showExportDialog();
-			        	  	LoadListTask2 task=new LoadListTask2(LastlistActivity.this,tripId,exportChoice);
+			        	  	KmlExportTask task=new KmlExportTask(LastlistActivity.this,tripId,exportChoice);
 			    		    task.execute(1000000);				    		
 			    	  }else{
 			    		 TripDatabase dbuser0=new TripDatabase(LastlistActivity.this, "trip");

@@ -58,7 +58,7 @@ public class Login extends Activity {
 	    				   Toast.makeText(Login.this, "密码不能有空格和百分号", Toast.LENGTH_SHORT).show();
 	    			   }else {//登录
 	    				   showLoadingDialog();
-	    				   LoginTask2 task=new LoginTask2(Login.this,userName,password);//登录接口 
+	    				   LoginTask task=new LoginTask(Login.this,userName,password);//登录接口 
 	  	           	       task.execute(100000);//执行登录的函数    				   
 	    			   }
 	    		   }

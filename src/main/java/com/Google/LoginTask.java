@@ -1,47 +1,75 @@
 package com.Google;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
-import com.dortatia.ActivityCommentClient;
+import com.Google.db.TripDatabase;
+import com.dortatia.UserLoginChecker;
 
-public class LoginTask extends AsyncTask
-{
-	private HXiangqingActivity activity;
-	private String password;
-	private String userName;
-	private String email;
-	private String phone;
+public class LoginTask extends AsyncTask {
+
+	Login loginActivity;
+
+	UserLoginChecker client;
 	
-	public LoginTask(HXiangqingActivity login, String name, String pass, String edit, String edit2)
-	{
-		this.activity = login;
-		this.password = pass;
-		this.userName = name;
-		this.email = edit;
-		this.phone = edit2;
+	private String username;
+	
+	private String password;
+	
+	public LoginTask(Login act,String username, String password) {
+		loginActivity = act;
+		this.username = username;
+		this.password = password;
 	}
 	
+    protected String requestLogin(Integer... params) {
+    	client = new UserLoginChecker();
+    	String result = client.login(username, password);
+    	return result;
+    }
+    
+    protected void onLoginFinished(String result) {
+        super.onPostExecute(result);
+        login(result);
+    }
+
 	@Override
 	protected Object doInBackground(Object... params) {
-		ActivityCommentClient client = new ActivityCommentClient();
-		return client.addComment(email, password, userName);
+		return requestLogin(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 	
-	@Override
-	protected void onPostExecute(Object result)
-	{
-		super.onPostExecute(result);
-		if(result.equals("true"))
-		{
-			Toast.makeText(activity, "成功", Toast.LENGTH_LONG).show();
-			activity.addComment(userName,email,phone);
+	public void login(String result) {
+		
+		// the first four characters carry the status, the rest the user id
+		String loginResult=result.substring(0,4);
+		
+		String realId=result.substring(4,result.length());
+		
+		if (loginResult.equals("true")) {
+			
+			Login.loginDialog.dismiss();
+			Toast.makeText(this.loginActivity, "登录成功", Toast.LENGTH_LONG).show();
+			if(!loginActivity.passwordVisible)
+			{
+				username+=realId;
+				TripDatabase	database=new  TripDatabase(loginActivity, "trip"); 
+				SQLiteDatabase   db=database.getWritableDatabase();
+				database.insertUser(db, username, password);
+			}
+			loginActivity.exitButton.setVisibility(View.VISIBLE);
+			loginActivity.loginButton.setVisibility(View.GONE);
+			
+		} else {
+			Login.loginDialog.dismiss();
+			Toast.makeText(this.loginActivity, "登录失败,请你检查用户名和密码或者网络连接,或者请你注册", Toast.LENGTH_LONG).show();
 		}
-		else
-		{
-			Toast.makeText(activity, "失敗", Toast.LENGTH_LONG).show();
-		}
-		activity.dismissPopup();
 	}
+	@Override
+    protected void onPostExecute(Object param) {
+        onLoginFinished((String) param);
+    }
 
+ 
 }

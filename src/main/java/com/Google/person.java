@@ -269,7 +269,7 @@ public class person extends ListActivity implements OnHeaderRefreshListener,
 					// the dialog field, after which the comment dialog could no longer be reached.
 					dialog.dismiss();
 					showLoadingDialog();
-					CommentTask3 ss = new CommentTask3(this, title, content,
+					UserMessageTask ss = new UserMessageTask(this, title, content,
 							commname, username);
 					ss.execute(100000);
 				} else {

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 /**
  * Runs exportKmlZip(mode) off the UI thread and always reports "true".
  */
-public class LoadListTask2 extends AsyncTask<Integer, Void, String> {
+public class KmlExportTask extends AsyncTask<Integer, Void, String> {
 	private LastlistActivity activity;
 	private int mode;
 	private int page;
 
-	public LoadListTask2(LastlistActivity lastactivity, int int1,
+	public KmlExportTask(LastlistActivity lastactivity, int int1,
 			int int2) {
 		this.activity = lastactivity;
 		this.page = int1;

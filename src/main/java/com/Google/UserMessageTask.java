@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.dortatia.MessageSender;
 
-public class CommentTask3 extends AsyncTask {
+public class UserMessageTask extends AsyncTask {
 	
 	private person personActivity;
 	
@@ -18,12 +18,12 @@ public class CommentTask3 extends AsyncTask {
 	private String tripId;
 	
 	
-	public CommentTask3(person act,String username1, String password1,String message1,String trip) {
+	public UserMessageTask(person act,String username, String password, String message, String tripId) {
 		personActivity = act;
-		this.username = username1;
-		this.password = password1;
-		this.message=message1;
-		this.tripId=trip;
+		this.username = username;
+		this.password = password;
+		this.message = message;
+		this.tripId = tripId;
 	}
 	
     protected String sendComment(Integer... params) {
